@@ -1,0 +1,6 @@
+package jibe.common.util;
+
+public interface AppIdGenerator {
+    String generateAppId();
+    String generateAppSecret();
+}

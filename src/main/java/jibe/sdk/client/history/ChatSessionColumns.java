@@ -1,0 +1,8 @@
+package jibe.sdk.client.history;
+
+/**
+ * Adds no columns of its own; only the shared base columns apply.
+ */
+public class ChatSessionColumns extends HistoryDatabaseConstants.BaseColumns
+{
+}

@@ -1,7 +1,7 @@
 package jibe.rest.client;
 
-import oauth.client.impl.DefaultConsumer;
-import oauth.client.Consumer;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -203,7 +203,7 @@ public class RestClient {
 	/**
 	 * Signs the request with the consumer and executes it with a new HttpClient.
 	 */
-	public Result executeSignedRequest(Consumer consumer, final HttpUriRequest req) throws RestException {
+	public Result executeSignedRequest(OAuthConsumer consumer, final HttpUriRequest req) throws RestException {
 		// Each call uses a new client, so no connections or cookies are shared between requests.
 		HttpResponse resp = null;
 		try {
@@ -232,7 +232,7 @@ public class RestClient {
 	 * Signs and executes the request, then sets a Cookie from the initial response's 'Set-Cookie' header
 	 * and executes the request a second time.
 	 */
-	public Result executeSignedRequestRCS(Consumer consumer, final HttpUriRequest req) throws RestException {
+	public Result executeSignedRequestRCS(OAuthConsumer consumer, final HttpUriRequest req) throws RestException {
 		HttpResponse resp = null;
 		try {
 			consumer.sign(req);
@@ -295,7 +295,7 @@ public class RestClient {
 		return null;
 	}
 
-	public InputStream executeSignedRequestInputStream(Consumer consumer, final HttpUriRequest req) throws RestException {
+	public InputStream executeSignedRequestInputStream(OAuthConsumer consumer, final HttpUriRequest req) throws RestException {
 		HttpResponse resp = null;
 		try {
 			consumer.sign(req);
@@ -318,13 +318,13 @@ public class RestClient {
 		}
 	}
 
-	public Consumer getConsumer() {
+	public OAuthConsumer getConsumer() {
 		// A new consumer is built on every call, so a key or secret changed through the setters
 		// applies to the next request.
-		DefaultConsumer c = new DefaultConsumer(
+		CommonsHttpOAuthConsumer c = new CommonsHttpOAuthConsumer(
 				getConsumerKey(),
 				getConsumerSecret());
-		c.setToken("");
+		c.setTokenWithSecret("", "");
 		return c;
 	}
 

@@ -149,7 +149,7 @@ public class User extends AbstractEntity {
 		while (lItrOrig.hasNext()) {
 			final MergedContact mc = lItrOrig.next();
 			if (mc.getMergedContactId() == iContactData.getMergedContactId()) {
-				iContactData.setDeletedDate(new Date());
+				mc.setDeletedDate(new Date());
 				break;
 			}
 		}

@@ -159,7 +159,7 @@ public class ActivityFeedItemSerializer extends AbstractSerializer implements Se
 	}
 	
 	public void serializeUserSignupActivityFeedItem(SignupActivityFeedItem item, DataOutputStream dous) throws IOException{
-		dous.writeLong(item.getUser().getId());
+		dous.writeLong(item.getUserId());
 	}
 
 	public SignupActivityFeedItem deserializeUserSignupActivityFeedItem(DataInputStream dis, long timestamp, long longId) throws IOException{
@@ -181,7 +181,7 @@ public class ActivityFeedItemSerializer extends AbstractSerializer implements Se
 	}
 
 	public void serializeUserInstalledApplicationActivityFeedItem(ApplicationInstalledActivityFeedItem item, DataOutputStream dous) throws IOException{
-		dous.writeLong(item.getUser().getId());
+		dous.writeLong(item.getUserId());
 		dous.writeLong(item.getApplicationId());
 	}
 
@@ -212,7 +212,7 @@ public class ActivityFeedItemSerializer extends AbstractSerializer implements Se
 	}
 	
 	public void serializeMissedGameChallengeActivityFeedItem(MissedGameChallengeActivityFeedItem item, DataOutputStream dous) throws IOException{
-		dous.writeLong(item.getUser().getId());
+		dous.writeLong(item.getUserId());
 		dous.writeLong(item.getFriendId());
 		dous.writeLong(item.getApplicationId());
 	}
@@ -263,7 +263,7 @@ public class ActivityFeedItemSerializer extends AbstractSerializer implements Se
 	}
 
 	public void serializeInteractionActivityFeedItem(InteractionActivityFeedItem item,DataOutputStream dous) throws IOException{
-		dous.writeLong(item.getUser().getId());
+		dous.writeLong(item.getUserId());
 		dous.writeLong(item.getApplicationId());
 	}
 

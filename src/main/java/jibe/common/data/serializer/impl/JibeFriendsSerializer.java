@@ -159,14 +159,16 @@ public class JibeFriendsSerializer extends AbstractSerializer implements Seriali
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         final DataOutputStream data = new DataOutputStream(byteArrayOutputStream);
         MergedContact mergedContact = null;
+        int count = 0;
         for (JibeFriend friend : friends) {
             if ((mergedContact = mergedContacts.get(friend.getMergedContactId())) != null) {
                 friend.setNickname(mergedContact.getDisplayName());
                 friend.setTu(mergedContact.getTu());
                 data.write(serialize(friend));
+                count++;
             }
         }
         data.flush();
-        return new Packet(requestId, mobileType, 0, friends.size(), byteArrayOutputStream.toByteArray());
+        return new Packet(requestId, mobileType, 0, count, byteArrayOutputStream.toByteArray());
     }
 }

@@ -197,8 +197,11 @@ public class JibeServiceBase<E> {
 		// called.
 		notifyListener = (listener != null);
 		
+		// the engine's package is named: Android refuses implicit service intents
+		intent.setPackage("jibe.sdk");
+
 		// a call to start service keeps the service running after all connections closed
-		mContext.startService(new Intent("jibe.sdk.service.JibeService"));
+		mContext.startService(new Intent("jibe.sdk.service.JibeService").setPackage("jibe.sdk"));
 		
         // A true result only means binding started. The outcome arrives later through the
         // listener.

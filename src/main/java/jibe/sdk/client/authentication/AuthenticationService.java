@@ -63,7 +63,7 @@ public class AuthenticationService extends JibeServiceBase<IAuthentication> {
 	public void startJibeAuthentication(String callback_action) throws JibeServiceException {
 		// Without a compatible SDK, no remote call is made. The market link opens and no exception
 		// is thrown.
-		if ( isCompatibleSdkInstalled() ) {
+		if ( isCompatibleRealtimeEngineInstalled(mContext) ) {
 			try {
 				mInterface.startJibeAuthentication(callback_action);
 			} catch (RemoteException ex) {
@@ -71,7 +71,7 @@ public class AuthenticationService extends JibeServiceBase<IAuthentication> {
 			}
 		}
 		else {
-			openAndroidMarketLink();
+			openGooglePlayPage(mContext);
 		}
 	}
 	

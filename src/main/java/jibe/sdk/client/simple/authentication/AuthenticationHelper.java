@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import jibe.sdk.client.JibeServiceException;
 import jibe.sdk.client.JibeServiceListener;
+import jibe.sdk.client.JibeServiceListenerAdapter;
 import jibe.sdk.client.authentication.AuthenticationService;
 import jibe.sdk.client.events.JibeEvent;
 import jibe.sdk.client.events.JibeEventObserver;
@@ -139,7 +140,7 @@ public class AuthenticationHelper {
 	/**
 	 * Main services(event and auth service) are connected
 	 */
-	private JibeServiceListener mServiceListener = new JibeServiceListener() { 
+	private JibeServiceListener mServiceListener = new JibeServiceListenerAdapter() { 
 		@Override
 		public final void handleServiceConnected(String serviceId) {
 			Log.v(TAG, serviceId + " connected");

@@ -1,0 +1,35 @@
+package jibe.sdk.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import jibe.sdk.client.apptoapp.Config;
+import standin.StandInEngine;
+
+/** Test helper: the host's part (stand-in engine installed, Config set) and looper turns. */
+public final class Engines {
+
+	private Engines() {
+	}
+
+	public static StandInEngine install() {
+		Config.getInstance().setApplicationId("app-id");
+		Config.getInstance().setApplicationSecret("app-secret");
+		return StandInEngine.install(RuntimeEnvironment.getApplication());
+	}
+
+	public static <S extends JibeServiceBase<?>> S connected(S service) {
+		service.connect();
+		idle();
+		assertTrue(service.isConnected());
+		return service;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -54,9 +54,11 @@ public class StandInEngine {
 	public final StandInMyProfile myProfile = new StandInMyProfile(this);
 	public final StandInChat chat = new StandInChat(this);
 	public final StandInContentCache contentCache = new StandInContentCache(this);
+	public final StandInFileTransfer fileTransfer;
 
 	private StandInEngine(Application app) {
 		this.app = app;
+		fileTransfer = new StandInFileTransfer(this);
 	}
 
 	/** Installs the engine package and its services into the Robolectric application. */
@@ -71,6 +73,7 @@ public class StandInEngine {
 		engine.register(jibe.sdk.client.myprofile.IMyProfileFactory.class.getName(), engine.myProfile.factory);
 		engine.register(jibe.sdk.client.chatsession.IChatSessionFactory.class.getName(), engine.chat.factory);
 		engine.register(jibe.sdk.client.contentcache.IContentCache.class.getName(), engine.contentCache);
+		engine.register(jibe.sdk.client.filetransfer.IFileTransferFactory.class.getName(), engine.fileTransfer.factory);
 		Robolectric.setupContentProvider(StandInContentCache.Provider.class, ContentCacheContract.AUTHORITY);
 		return engine;
 	}

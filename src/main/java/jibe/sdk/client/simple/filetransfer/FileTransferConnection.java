@@ -383,7 +383,7 @@ public class FileTransferConnection implements SimpleConnection {
                         + "getTargetDirectory().");
             }
             // Options are always read and written for the IMS community.
-            String communityId = CommunityConstants.IMS_COMMUNITY_ID;
+            int communityId = CommunityConstants.IMS_COMMUNITY_ID;
             return fileTransferService.getFileTransferOption(communityId, key);
         }
 
@@ -401,7 +401,7 @@ public class FileTransferConnection implements SimpleConnection {
                         + "to wait for the onInitialized() callback before calling "
                         + "setTargetDirectory().");
             }
-            String communityId = CommunityConstants.IMS_COMMUNITY_ID;
+            int communityId = CommunityConstants.IMS_COMMUNITY_ID;
             fileTransferService.setFileTransferOption(communityId, key, newValue);
         }
 

@@ -55,6 +55,7 @@ public class StandInEngine {
 	public final StandInChat chat = new StandInChat(this);
 	public final StandInContentCache contentCache = new StandInContentCache(this);
 	public final StandInFileTransfer fileTransfer;
+	public final StandInSessions sessions = new StandInSessions(this);
 
 	private StandInEngine(Application app) {
 		this.app = app;
@@ -74,6 +75,7 @@ public class StandInEngine {
 		engine.register(jibe.sdk.client.chatsession.IChatSessionFactory.class.getName(), engine.chat.factory);
 		engine.register(jibe.sdk.client.contentcache.IContentCache.class.getName(), engine.contentCache);
 		engine.register(jibe.sdk.client.filetransfer.IFileTransferFactory.class.getName(), engine.fileTransfer.factory);
+		engine.register(jibe.sdk.client.session.ISessionFactory.class.getName(), engine.sessions.factory);
 		Robolectric.setupContentProvider(StandInContentCache.Provider.class, ContentCacheContract.AUTHORITY);
 		return engine;
 	}

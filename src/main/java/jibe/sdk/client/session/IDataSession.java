@@ -68,7 +68,7 @@ public interface IDataSession extends IInterface {
                     int communityId = parcel.readInt();
                     String s = parcel.readString();
                     Media amediamessage[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
-                    DataSessionServiceResult dataservicesessionresult = createSession(communityId, s, amediamessage);
+                    SessionServiceResult dataservicesessionresult = createSession(communityId, s, amediamessage);
                     // The reply starts with the no-exception header. The proxy's readException
                     // consumes it before reading any value.
                     parcel1.writeNoException();
@@ -97,7 +97,7 @@ public interface IDataSession extends IInterface {
                     // createSessionWithInviteMessage in the proxy.
                     String s7 = parcel.readString();
                     Media amediamessage1[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
-                    DataSessionServiceResult dataservicesessionresult1 = createSessionWithInviteMessage(i1, s1, s7, amediamessage1);
+                    SessionServiceResult dataservicesessionresult1 = createSessionWithInviteMessage(i1, s1, s7, amediamessage1);
                     parcel1.writeNoException();
                     if (dataservicesessionresult1 != null) {
                         parcel1.writeInt(1);
@@ -176,7 +176,7 @@ public interface IDataSession extends IInterface {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
                     long l1 = parcel.readLong();
                     Media amediamessage2[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
-                    DataSessionServiceResult dataservicesessionresult2 = acceptSession(l1, amediamessage2);
+                    SessionServiceResult dataservicesessionresult2 = acceptSession(l1, amediamessage2);
                     parcel1.writeNoException();
                     if (dataservicesessionresult2 != null) {
                         parcel1.writeInt(1);
@@ -195,7 +195,7 @@ public interface IDataSession extends IInterface {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
                     // Reject, rejectUpdate and terminate take no Media array, so the reply ends
                     // after the result.
-                    DataSessionServiceResult dataservicesessionresult3 = rejectSession(parcel.readLong());
+                    SessionServiceResult dataservicesessionresult3 = rejectSession(parcel.readLong());
                     parcel1.writeNoException();
                     if (dataservicesessionresult3 != null) {
                         parcel1.writeInt(1);
@@ -211,7 +211,7 @@ public interface IDataSession extends IInterface {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
                     long l2 = parcel.readLong();
                     Media amediamessage3[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
-                    DataSessionServiceResult dataservicesessionresult4 = updateSession(l2, amediamessage3);
+                    SessionServiceResult dataservicesessionresult4 = updateSession(l2, amediamessage3);
                     parcel1.writeNoException();
                     if (dataservicesessionresult4 != null) {
                         parcel1.writeInt(1);
@@ -228,7 +228,7 @@ public interface IDataSession extends IInterface {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
                     long l3 = parcel.readLong();
                     Media amediamessage4[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
-                    DataSessionServiceResult dataservicesessionresult5 = acceptUpdate(l3, amediamessage4);
+                    SessionServiceResult dataservicesessionresult5 = acceptUpdate(l3, amediamessage4);
                     parcel1.writeNoException();
                     if (dataservicesessionresult5 != null) {
                         parcel1.writeInt(1);
@@ -243,7 +243,7 @@ public interface IDataSession extends IInterface {
                 case 13: // '\r'
                 {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
-                    DataSessionServiceResult dataservicesessionresult6 = rejectUpdate(parcel.readLong());
+                    SessionServiceResult dataservicesessionresult6 = rejectUpdate(parcel.readLong());
                     parcel1.writeNoException();
                     if (dataservicesessionresult6 != null) {
                         parcel1.writeInt(1);
@@ -257,7 +257,7 @@ public interface IDataSession extends IInterface {
                 case 14: // '\016'
                 {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
-                    DataSessionServiceResult dataservicesessionresult7 = terminateSession(parcel.readLong());
+                    SessionServiceResult dataservicesessionresult7 = terminateSession(parcel.readLong());
                     parcel1.writeNoException();
                     if (dataservicesessionresult7 != null) {
                         parcel1.writeInt(1);
@@ -286,12 +286,12 @@ public interface IDataSession extends IInterface {
         static final class DataSessionProxy implements IDataSession {
             private IBinder binder;
 
-            public final DataSessionServiceResult createSession(int i, String s, Media[] medias) throws RemoteException {
+            public final SessionServiceResult createSession(int i, String s, Media[] medias) throws RemoteException {
                 // Both parcels come from a shared pool. The finally block returns them even when
                 // transact or readException throws, and neither may be touched after recycle.
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
-                DataSessionServiceResult datasessionserviceresult = null;
+                SessionServiceResult datasessionserviceresult = null;
                 try {
                     parcel.writeInterfaceToken("jibe.sdk.client.session.IDataSession");
                     parcel.writeInt(i);
@@ -304,7 +304,7 @@ public interface IDataSession extends IInterface {
                     // value is read, since the header precedes them.
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (DataSessionServiceResult) DataSessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     // Overwrites the elements of the caller's array in place.
                     // Parcel.readTypedArray throws if the returned length differs from
                     // medias.length, so an implementation must keep the array length unchanged.
@@ -318,10 +318,10 @@ public interface IDataSession extends IInterface {
                 return datasessionserviceresult;
             }
 
-            public final DataSessionServiceResult createSessionWithInviteMessage(int i, String s, String s1, Media[] medias) throws RemoteException {
+            public final SessionServiceResult createSessionWithInviteMessage(int i, String s, String s1, Media[] medias) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
-                DataSessionServiceResult datasessionserviceresult = null;
+                SessionServiceResult datasessionserviceresult = null;
                 try {
                     parcel.writeInterfaceToken("jibe.sdk.client.session.IDataSession");
                     parcel.writeInt(i);
@@ -331,7 +331,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(2, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (DataSessionServiceResult) DataSessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     parcel1.readTypedArray(medias, Media.CREATOR);
                 } finally {
                     parcel1.recycle();
@@ -438,10 +438,10 @@ public interface IDataSession extends IInterface {
                 }
             }
 
-            public final DataSessionServiceResult acceptSession(long l, Media[] medias) throws RemoteException {
+            public final SessionServiceResult acceptSession(long l, Media[] medias) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
-                DataSessionServiceResult datasessionserviceresult = null;
+                SessionServiceResult datasessionserviceresult = null;
                 try {
                     parcel.writeInterfaceToken("jibe.sdk.client.session.IDataSession");
                     parcel.writeLong(l);
@@ -449,7 +449,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(9, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (DataSessionServiceResult) DataSessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     // Same in-place write-back as createSession. The returned length must equal
                     // medias.length.
                     parcel1.readTypedArray(medias, Media.CREATOR);
@@ -460,17 +460,17 @@ public interface IDataSession extends IInterface {
                 return datasessionserviceresult;
             }
 
-            public final DataSessionServiceResult rejectSession(long l) throws RemoteException {
+            public final SessionServiceResult rejectSession(long l) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
-                DataSessionServiceResult datasessionserviceresult = null;
+                SessionServiceResult datasessionserviceresult = null;
                 try {
                     parcel.writeInterfaceToken("jibe.sdk.client.session.IDataSession");
                     parcel.writeLong(l);
                     binder.transact(10, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (DataSessionServiceResult) DataSessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -478,10 +478,10 @@ public interface IDataSession extends IInterface {
                 return datasessionserviceresult;
             }
 
-            public final DataSessionServiceResult updateSession(long l, Media[] medias) throws RemoteException {
+            public final SessionServiceResult updateSession(long l, Media[] medias) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
-                DataSessionServiceResult datasessionserviceresult = null;
+                SessionServiceResult datasessionserviceresult = null;
                 try {
                     parcel.writeInterfaceToken("jibe.sdk.client.session.IDataSession");
                     parcel.writeLong(l);
@@ -489,7 +489,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(11, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (DataSessionServiceResult) DataSessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     parcel1.readTypedArray(medias, Media.CREATOR);
                 } finally {
                     parcel1.recycle();
@@ -498,10 +498,10 @@ public interface IDataSession extends IInterface {
                 return datasessionserviceresult;
             }
 
-            public final DataSessionServiceResult acceptUpdate(long l, Media[] medias) throws RemoteException {
+            public final SessionServiceResult acceptUpdate(long l, Media[] medias) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
-                DataSessionServiceResult datasessionserviceresult = null;
+                SessionServiceResult datasessionserviceresult = null;
                 try {
                     parcel.writeInterfaceToken("jibe.sdk.client.session.IDataSession");
                     parcel.writeLong(l);
@@ -509,7 +509,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(12, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (DataSessionServiceResult) DataSessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     parcel1.readTypedArray(medias, Media.CREATOR);
                 } finally {
                     parcel1.recycle();
@@ -518,17 +518,17 @@ public interface IDataSession extends IInterface {
                 return datasessionserviceresult;
             }
 
-            public final DataSessionServiceResult rejectUpdate(long l) throws RemoteException {
+            public final SessionServiceResult rejectUpdate(long l) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
-                DataSessionServiceResult datasessionserviceresult = null;
+                SessionServiceResult datasessionserviceresult = null;
                 try {
                     parcel.writeInterfaceToken("jibe.sdk.client.session.IDataSession");
                     parcel.writeLong(l);
                     binder.transact(13, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (DataSessionServiceResult) DataSessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -536,17 +536,17 @@ public interface IDataSession extends IInterface {
                 return datasessionserviceresult;
             }
 
-            public final DataSessionServiceResult terminateSession(long l) throws RemoteException {
+            public final SessionServiceResult terminateSession(long l) throws RemoteException {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel1 = Parcel.obtain();
-                DataSessionServiceResult datasessionserviceresult = null;
+                SessionServiceResult datasessionserviceresult = null;
                 try {
                     parcel.writeInterfaceToken("jibe.sdk.client.session.IDataSession");
                     parcel.writeLong(l);
                     binder.transact(14, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (DataSessionServiceResult) DataSessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -600,27 +600,27 @@ public interface IDataSession extends IInterface {
 
     public abstract Media[] getRemoteMedia(long sessionId) throws RemoteException;
 
-    public abstract DataSessionServiceResult createSession(int communityId, String userId, Media[] proposedMedia) throws RemoteException;
+    public abstract SessionServiceResult createSession(int communityId, String userId, Media[] proposedMedia) throws RemoteException;
 
     /**
      * On the wire, msg travels between userId and proposedMedia.
      */
-    public abstract DataSessionServiceResult createSessionWithInviteMessage(int communityId, String userId, String msg, Media[] proposedMedia) throws RemoteException;
+    public abstract SessionServiceResult createSessionWithInviteMessage(int communityId, String userId, String msg, Media[] proposedMedia) throws RemoteException;
 
     /**
      * The Media array is sent to the server and then overwritten with the array it sends back.
      */
-    public abstract DataSessionServiceResult acceptSession(long sessionId, Media[] media) throws RemoteException;
+    public abstract SessionServiceResult acceptSession(long sessionId, Media[] media) throws RemoteException;
 
-    public abstract DataSessionServiceResult rejectSession(long sessionId) throws RemoteException;
+    public abstract SessionServiceResult rejectSession(long sessionId) throws RemoteException;
 
-    public abstract DataSessionServiceResult updateSession(long sessionId, Media[] proposedMedia) throws RemoteException;
+    public abstract SessionServiceResult updateSession(long sessionId, Media[] proposedMedia) throws RemoteException;
 
-    public abstract DataSessionServiceResult acceptUpdate(long sessionId, Media[] media) throws RemoteException;
+    public abstract SessionServiceResult acceptUpdate(long sessionId, Media[] media) throws RemoteException;
 
-    public abstract DataSessionServiceResult rejectUpdate(long sessionId) throws RemoteException;
+    public abstract SessionServiceResult rejectUpdate(long sessionId) throws RemoteException;
 
-    public abstract DataSessionServiceResult terminateSession(long sessionId) throws RemoteException;
+    public abstract SessionServiceResult terminateSession(long sessionId) throws RemoteException;
 
     public abstract String getRemoteUserDisplayName(long sessionId) throws RemoteException;
 }

@@ -9,6 +9,7 @@ import com.brasavik.rcs.platform.network.NetworkFactory;
 import jibe.sdk.client.JibeServiceBase;
 import jibe.sdk.client.JibeServiceException;
 import jibe.sdk.client.JibeServiceListener;
+import jibe.sdk.client.JibeServiceListenerAdapter;
 import jibe.sdk.client.events.JibeEventService;
 
 /**
@@ -22,9 +23,9 @@ public class SessionService extends JibeServiceBase<ISession> {
 	static {
 		// This runs once when the class loads. An existing factory is kept, and a failure to load
 		// is printed but does not stop class initialization.
-		if (NetworkFactory.getFactory() == null) {
+		if (NetworkFactory.getInstance() == null) {
 			try {
-				NetworkFactory.loadFactory(AndroidNetworkFactory.class.getName());
+				NetworkFactory.initialize(AndroidNetworkFactory.class.getName());
 			}
 			catch (Throwable e) {
 				e.printStackTrace();
@@ -369,7 +370,7 @@ public class SessionService extends JibeServiceBase<ISession> {
 	/**
 	 * Service connection listeners
 	 */
-	private JibeServiceListener serviceListener = new JibeServiceListener() {
+	private JibeServiceListener serviceListener = new JibeServiceListenerAdapter() {
 		// Connection notices from the event service are ignored.
 		public final void handleServiceConnected(String serviceName) {
 		}

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.brasavik.rcs.a.a.a.a.a.c;
 import com.brasavik.rcs.a.a.a.a.a.d;
 import com.brasavik.rcs.platform.network.DatagramConnection;
-import com.brasavik.rcs.platform.network.b_2;
+import com.brasavik.rcs.platform.network.NetworkFactory;
 
 import java.io.IOException;
 
@@ -40,8 +40,8 @@ public class RtpMediaStream extends MediaStream {
 
 	public RtpMediaStream(RtpMedia media) throws IOException {
 		setLocalMedia(media);
-		connection = b_2.b().a();
-		connection.a(media.getLocalPort());
+		connection = NetworkFactory.getInstance().createConnection();
+		connection.open(media.getLocalPort());
 	}
 
 	public RtpMediaStream(RtpMedia media, DatagramConnection connection) {
@@ -168,11 +168,11 @@ public class RtpMediaStream extends MediaStream {
 
 			// If no constructor supplied a connection, one is opened on the local media's port.
 			if (connection == null) {
-				connection = b_2.b().a();
-				connection.a(getLocalMedia().getLocalPort());
+				connection = NetworkFactory.getInstance().createConnection();
+				connection.open(getLocalMedia().getLocalPort());
 			}
 
-			connection.a(remoteHost, remotePort);
+			connection.connect(remoteHost, remotePort);
 
 			if (receiver == null)
 				receiver = new c(connection);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import jibe.sdk.client.session.Media;
@@ -20,6 +21,8 @@ public class TcpMediaStream extends MediaStream {
      * Null until connect runs, and null again after disconnect.
      */
     private Socket socket;
+    /** The accepting end listens here until the other end connects. */
+    private ServerSocket server;
 
     private boolean accepted;
 
@@ -76,17 +79,25 @@ public class TcpMediaStream extends MediaStream {
         setLocalMedia(localMedia);
     }
 
-    /**
-     * Always throws, even after connect has succeeded.
-     */
     @Override
     public void write(byte[] buffer, int offset, int length) throws IOException {
-      throw new IllegalStateException("Not connected");
+        connected().getOutputStream().write(buffer, offset, length);
     }
 
     @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        throw new IllegalStateException("Not connected");
+        return connected().getInputStream().read(buffer, offset, length);
+    }
+
+    // the accepting end takes the other end's connection on first use
+    private synchronized Socket connected() throws IOException {
+        if (socket == null && server != null) {
+            socket = server.accept();
+            server.close();
+        }
+        if (socket == null)
+            throw new IOException("Not connected");
+        return socket;
     }
 
     @Override
@@ -96,6 +107,11 @@ public class TcpMediaStream extends MediaStream {
             String remoteAddress = getRemoteMedia().getLocalInterface();
             int remotePort = getRemoteMedia().getLocalPort();
 
+            // the accepting end listens on its local port; the other end connects to it
+            if (accepted) {
+                server = new ServerSocket(getLocalMedia().getLocalPort());
+                return;
+            }
             socket = new Socket();
 
             // Binding before connecting makes the outgoing connection use the local media's port.
@@ -112,6 +128,10 @@ public class TcpMediaStream extends MediaStream {
     @Override
     public void disconnect() {
         try {
+            if (server != null) {
+                server.close();
+                server = null;
+            }
             if (socket != null) {
                 socket.close();
 

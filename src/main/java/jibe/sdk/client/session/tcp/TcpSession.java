@@ -3,14 +3,16 @@ package jibe.sdk.client.session.tcp;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import jibe.sdk.client.JibeServiceException;
 import jibe.sdk.client.events.JibeEvent;
 import jibe.sdk.client.events.JibeEventObserver;
-import jibe.sdk.client.session.DataSessionService;
+import jibe.sdk.client.session.SessionService;
 import jibe.sdk.client.session.Media;
 
 /**
@@ -21,10 +23,13 @@ public class TcpSession {
 
     private long sessionId;
 
-    private DataSessionService sessionService;
+    private SessionService sessionService;
 
     private Socket socket;
     private TcpMedia media;
+    /** The accepting end listens here until the other end connects. */
+    private ServerSocket server;
+    private boolean accepting;
 
 
     /**
@@ -52,6 +57,11 @@ public class TcpSession {
                         String remoteAddress = remoteMedia[0].getLocalInterface();
                         int remotePort = remoteMedia[0].getLocalPort();
 
+                        // the accepting end listens on its local port; the other end connects to it
+                        if (accepting) {
+                            server = new ServerSocket(media.getLocalPort());
+                            break;
+                        }
                         socket = new Socket();
                         // media is null when the two-argument constructor was used and accept(int)
                         // has not run yet. The resulting failure is caught below and only logged.
@@ -87,7 +97,7 @@ public class TcpSession {
      * @param sessionId The session ID
      * @param media TcpMedia for the session being created
      */
-    public TcpSession(DataSessionService sessionService, long sessionId, TcpMedia media) {
+    public TcpSession(SessionService sessionService, long sessionId, TcpMedia media) {
         this.sessionService = sessionService;
         this.sessionId = sessionId;
         this.media = media;
@@ -99,7 +109,7 @@ public class TcpSession {
      * @param sessionService The data session service to use
      * @param sessionId The session ID
      */
-    public TcpSession(DataSessionService sessionService, long sessionId) {
+    public TcpSession(SessionService sessionService, long sessionId) {
         // media stays null until accept(int) is called.
         this.sessionService = sessionService;
         this.sessionId = sessionId;
@@ -107,28 +117,37 @@ public class TcpSession {
 
     /**
      * Writes data to the socket
-     * This method is disabled and always throws.
      *
      * @param buffer Buffer with data to be sent
      * @param offset Offset from buffer's start from where data is to be sent
      * @param length Number of bytes to send
-     * @throws IllegalStateException
+     * @throws IOException when not connected or unable to write
      */
     public void write(byte[] buffer, int offset, int length) throws IOException {
-        throw new IllegalStateException("Not connected");
+        connected().getOutputStream().write(buffer, offset, length);
     }
 
     /**
-     * Reads data from the socket
-     * This method is disabled and always throws.
+     * Reads exactly length bytes from the socket
      *
      * @param buffer Buffer to read data to
      * @param offset Offset from buffer's start where to start reading
-     * @param length Maximum required amount of data to read
-     * @throws IllegalStateException
+     * @param length Amount of data to read
+     * @throws IOException when not connected, unable to read or at end of stream
      */
     public void read(byte[] buffer, int offset, int length) throws IOException {
-        throw new IllegalStateException("Not connected");
+        new DataInputStream(connected().getInputStream()).readFully(buffer, offset, length);
+    }
+
+    // the accepting end takes the other end's connection on first use
+    private synchronized Socket connected() throws IOException {
+        if (socket == null && server != null) {
+            socket = server.accept();
+            server.close();
+        }
+        if (socket == null)
+            throw new IOException("Not connected");
+        return socket;
     }
 
     /**
@@ -148,6 +167,8 @@ public class TcpSession {
      */
     public void accept(int localPort) throws JibeServiceException {
         media = new TcpMedia(null, localPort);
+        media.setLocalPort(localPort);
+        accepting = true;
 
         // media must be assigned before this call, because the established event reads its local
         // port.

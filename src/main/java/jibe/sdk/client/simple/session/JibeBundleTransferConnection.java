@@ -43,11 +43,6 @@ public class JibeBundleTransferConnection implements SimpleConnection {
         this.sender = new BundleSender(context, new ConnectionStateForwarder(connectionStateListener));
     }
 
-    @Override
-    public void start(String displayName, String availabilityStatus) throws IOException, IllegalArgumentException, IllegalStateException, JibeServiceException {
-        sender.start(displayName, availabilityStatus);
-    }
-
     /**
      * Sends the given bundle to the remote side.
      *
@@ -153,14 +148,14 @@ public class JibeBundleTransferConnection implements SimpleConnection {
             connection.receiver = new PacketReceiver(connection.sender, connection.bundleListener);
 
             if (listener != null)
-                listener.onInitialized(api);
+                listener.onInitialized(connection);
         }
 
         @Override
         public final void onInitializationFailed(SimpleApi api, JibeServiceListener.ConnectFailedReason reason) {
 
             if (listener != null)
-                listener.onInitializationFailed(api, reason);
+                listener.onInitializationFailed(connection, reason);
         }
 
         @Override
@@ -169,14 +164,14 @@ public class JibeBundleTransferConnection implements SimpleConnection {
             connection.receiver.startReceiving();
 
             if (listener != null)
-                listener.onStarted(api);
+                listener.onStarted(connection);
         }
 
         @Override
         public final void onStartFailed(SimpleApi api, int reason) {
 
             if (listener != null)
-                listener.onStartFailed(api, reason);
+                listener.onStartFailed(connection, reason);
         }
 
         @Override
@@ -184,7 +179,7 @@ public class JibeBundleTransferConnection implements SimpleConnection {
             connection.receiver.stopReceiving();
 
             if (listener != null)
-                listener.onTerminated(api, reason);
+                listener.onTerminated(connection, reason);
         }
     }
 

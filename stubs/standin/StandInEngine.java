@@ -48,6 +48,8 @@ public class StandInEngine {
 	private final AtomicLong ids = new AtomicLong(1000);
 	private final Map<Integer, List<IJibeEventObserver>> observers = new HashMap<Integer, List<IJibeEventObserver>>();
 	private String signInRefusal;
+	/** The user id the other side sees for an offer or a call from this device. */
+	public volatile String localUserId = "+15550100";
 	private int authenticationFailure;
 
 	public final StandInAuthentication authentication = new StandInAuthentication(this);
@@ -56,6 +58,8 @@ public class StandInEngine {
 	public final StandInContentCache contentCache = new StandInContentCache(this);
 	public final StandInFileTransfer fileTransfer;
 	public final StandInSessions sessions = new StandInSessions(this);
+	public final StandInCalls calls = new StandInCalls(this);
+	public final StandInVideoSharing videoSharing = new StandInVideoSharing(this);
 
 	private StandInEngine(Application app) {
 		this.app = app;
@@ -76,6 +80,8 @@ public class StandInEngine {
 		engine.register(jibe.sdk.client.contentcache.IContentCache.class.getName(), engine.contentCache);
 		engine.register(jibe.sdk.client.filetransfer.IFileTransferFactory.class.getName(), engine.fileTransfer.factory);
 		engine.register(jibe.sdk.client.session.ISessionFactory.class.getName(), engine.sessions.factory);
+		engine.register(jibe.sdk.client.call.ICallFactory.class.getName(), engine.calls.factory);
+		engine.register(jibe.sdk.client.videosharing.IVideoSharingFactory.class.getName(), engine.videoSharing.factory);
 		Robolectric.setupContentProvider(StandInContentCache.Provider.class, ContentCacheContract.AUTHORITY);
 		return engine;
 	}

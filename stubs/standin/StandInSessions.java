@@ -42,8 +42,6 @@ public class StandInSessions extends ISession.Stub {
 
 	private final StandInEngine engine;
 	private final Map<Long, Side> sides = new HashMap<Long, Side>();
-	/** The user id the other side sees for an offer from this device. */
-	public volatile String localUserId = "+15550100";
 
 	StandInSessions(StandInEngine engine) {
 		this.engine = engine;
@@ -66,7 +64,7 @@ public class StandInSessions extends ISession.Stub {
 
 	public synchronized SessionServiceResult createSessionWithChallenge(int communityId, String remoteUserId, Challenge challenge, Media[] proposal) {
 		long offer = engine.nextId(), answer = engine.nextId();
-		Side offering = new Side(communityId, remoteUserId, proposal), answering = new Side(communityId, localUserId, null);
+		Side offering = new Side(communityId, remoteUserId, proposal), answering = new Side(communityId, engine.localUserId, null);
 		offering.peer = answer;
 		answering.peer = offer;
 		offering.proposal = answering.proposal = proposal;
@@ -74,7 +72,7 @@ public class StandInSessions extends ISession.Stub {
 		sides.put(answer, answering);
 		Bundle extras = new Bundle();
 		extras.putLong(JibeIntents.EXTRA_SESSION_ID, answer);
-		extras.putString(JibeIntents.EXTRA_USERID, localUserId);
+		extras.putString(JibeIntents.EXTRA_USERID, engine.localUserId);
 		extras.putInt(JibeIntents.EXTRA_COMMUNITYID, communityId);
 		if (challenge != null) {
 			extras.putString(JibeIntents.EXTRA_TEXT, challenge.getMessage());

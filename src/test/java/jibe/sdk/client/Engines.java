@@ -22,6 +22,15 @@ public final class Engines {
 		return StandInEngine.install(RuntimeEnvironment.getApplication());
 	}
 
+	/** Robolectric's camera, with a back camera (id 0) and a front camera (id 1). */
+	public static void cameras() {
+		android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo(), front = new android.hardware.Camera.CameraInfo();
+		back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+		front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+	}
+
 	public static <S extends JibeServiceBase<?>> S connected(S service) {
 		service.connect();
 		idle();

@@ -177,7 +177,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 				codecLibs = getInterface().getCodecLibs();
 			} catch (RemoteException e) {
 				Log.e(logTag3, "Error while loading coedc lib: " + e.getMessage());
-				return;
+				codecLibs = new String[0];
 			}
 			for (int i = 0; i < codecLibs.length; i++) {
 				try {

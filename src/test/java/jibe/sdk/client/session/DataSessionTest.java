@@ -122,7 +122,7 @@ public class DataSessionTest {
 		Session offer = offer(new UdpMediaStream(new UdpMedia(null, freePort())));
 		Session answer = answer();
 		assertEquals("+15550001", answering.getRemoteUserId(offer.getSessionId()));
-		assertEquals(engine.sessions.localUserId, answering.getRemoteUserId(answer.getSessionId()));
+		assertEquals(engine.localUserId, answering.getRemoteUserId(answer.getSessionId()));
 		assertTrue(answer.start().succeeded());
 		idle();
 		assertEquals(List.of("answer started", "offer started"), heard);

@@ -89,8 +89,8 @@ public class CallSession {
 	public void dispose() {
 		// After this call dreamVideo is null, and dispose becomes a no-op on repeated calls.
 		if (this.dreamVideo != null) {
-			this.dreamVideo.l();
-			this.dreamVideo.m();
+			this.dreamVideo.stop();
+			this.dreamVideo.dispose();
 			this.dreamVideo = null;
 		}
 	}
@@ -145,7 +145,7 @@ public class CallSession {
 		if (requested != camera) {
 			camera = requested;
 			try {
-				dreamVideo.a(null,
+				dreamVideo.setCamera(null,
 						CameraMediaSource.FRAMERATE_STEPS_ZERO,
 						0, 0, 0);
 			}
@@ -174,7 +174,7 @@ public class CallSession {
 
 			int orientation = source.getOrientation();
 
-			dreamVideo.a(requested,
+			dreamVideo.setCamera(requested,
 					source.getFramerateSteps(),
 					orientation,
 					direction, 1);
@@ -223,7 +223,7 @@ public class CallSession {
 		this.videoSink = videoSink;
 
 		if (this.videoSink == null) {
-			this.dreamVideo.b(null);
+			this.dreamVideo.attachRemoteVideoSurface(null);
 		}
 		else {
 			SurfaceHolder h = videoSink.getSurfaceView().getHolder();
@@ -236,7 +236,7 @@ public class CallSession {
 			// The holder is handed over now only if its surface is already valid. Otherwise
 			// surfaceCallback supplies it when the surface is created or changed.
 			if (h.getSurface().isValid()) {
-				dreamVideo.a(h);
+				dreamVideo.setRemoteVideoSurface(h);
 			}
 		}
 	}
@@ -253,7 +253,7 @@ public class CallSession {
 			// dispose sets dreamVideo to null, and surface callbacks can still arrive after that,
 			// so they are ignored.
 			if (CallSession.this.dreamVideo != null) {
-				CallSession.this.dreamVideo.b(holder);
+				CallSession.this.dreamVideo.attachRemoteVideoSurface(holder);
 			}
 			else {
 				Log.w(LOG_TAG, "Ignoring surface created callback - dreamstream is not initialized!");
@@ -265,7 +265,7 @@ public class CallSession {
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
 			if (CallSession.this.dreamVideo != null) {
-				CallSession.this.dreamVideo.b(holder);
+				CallSession.this.dreamVideo.attachRemoteVideoSurface(holder);
 			}
 			else {
 				Log.w(LOG_TAG, "Ignoring surface changed callback - dreamstream is not initialized!");
@@ -656,8 +656,8 @@ public class CallSession {
 	 */
 	public int getVideoQualityLevel() {
 		try {
-			int txQuality = dreamVideo.h();
-			int rxQuality = dreamVideo.i();
+			int txQuality = dreamVideo.getTxQualityLevel();
+			int rxQuality = dreamVideo.getRxQualityLevel();
 
 			if (txQuality < 0 || rxQuality < 0) {
 				if (txQuality >= 0) {
@@ -741,24 +741,24 @@ public class CallSession {
 		rtpConfigured = true;
 		// Each step is checked in order, and any nonzero result throws an IllegalStateException
 		// naming the step. Callers catch it and move to ERROR.
-		checkResult("setRtpPacketSize", dreamVideo.d());
+		checkResult("setRtpPacketSize", dreamVideo.setRtpPacketSize());
 
-		checkResult("setJitterParameters", dreamVideo.e());
+		checkResult("setJitterParameters", dreamVideo.setJitterParameters());
 
-		checkResult("setRenderParameters", dreamVideo.f());
+		checkResult("setRenderParameters", dreamVideo.setRenderParameters());
 
-		checkResult("setRtpPayloadType", dreamVideo.c(m.getPayload()));
+		checkResult("setRtpPayloadType", dreamVideo.setRtpPayloadType(m.getPayload()));
 
-		checkResult("setLocalPort", dreamVideo.a());
+		checkResult("setLocalPort", dreamVideo.setLocalPort());
 
-		checkResult("setLocalRTCPPort", dreamVideo.b());
+		checkResult("setLocalRTCPPort", dreamVideo.setLocalRtcpPort());
 
-		checkResult("setEncoderParams", dreamVideo.a(BITRATES));
+		checkResult("setEncoderParams", dreamVideo.setEncoderParameters(BITRATES));
 
-		checkResult("setProcessOwnSSRC", dreamVideo.g());
+		checkResult("setProcessOwnSSRC", dreamVideo.setProcessOwnSsrcPackets());
 
-		checkResult("bindLocalPorts", dreamVideo.j());
-		this.localPort = dreamVideo.c();
+		checkResult("bindLocalPorts", dreamVideo.bindLocalPorts());
+		this.localPort = dreamVideo.getBoundLocalRtpPort();
 		m.setLocalPort(this.localPort);
 	}
 
@@ -780,7 +780,7 @@ public class CallSession {
 
 		if (started) {
 			try {
-				dreamVideo.b(enableRx, enableTx);
+				dreamVideo.updateDirection(enableTx, enableRx);
 			}
 			catch (Exception e) {
 				Log.e(LOG_TAG, "Error while updating direction: " + e.getMessage());
@@ -790,11 +790,11 @@ public class CallSession {
 			return;
 		}
 
-		checkResult("setRemoteIpAddr", dreamVideo.a(remoteIp));
+		checkResult("setRemoteIpAddr", dreamVideo.setRemoteIpAddr(remoteIp));
 
-		checkResult("setRemotePort", dreamVideo.a(remotePort));
+		checkResult("setRemotePort", dreamVideo.setRemotePort(remotePort));
 
-		checkResult("setRemoteRTCPPort", dreamVideo.b(remotePort + 1));
+		checkResult("setRemoteRTCPPort", dreamVideo.setRemoteRtcpPort(remotePort + 1));
 
 		// The three extension arrays are read by the same index and must keep the same length and
 		// order. An extension is registered only when the remote media lists its URN.
@@ -803,14 +803,14 @@ public class CallSession {
 			int rtpId = EXTENSION_RTP_IDS[i];
 
 			if (Media.containsParameterValue(remoteMedia, EXTENSION_URNS[i])) {
-				checkResult("setExtensionId", dreamVideo.a(EXTENSION_IDS[i], rtpId));
+				checkResult("setExtensionId", dreamVideo.setExtensionId(EXTENSION_IDS[i], rtpId));
 			}
 		}
 
-		checkResult("prepare", dreamVideo.k());
+		checkResult("prepare", dreamVideo.prepare());
 
 		checkResult("start",
-				dreamVideo.a(enableRx, enableTx));
+				dreamVideo.start(enableTx, enableRx));
 
 		started = true;
 	}
@@ -904,7 +904,7 @@ public class CallSession {
 		// requires it.
 		state = State.PREPARING;
 
-		String info = evt.getInfo();
+		long info = evt.getInfo();
 		Set<?> changes = CallMediaInfo.parse(info);
 
 		setRemoteUpdateMedia(call.getRemoteVideoUpdateMedia(sessionId));
@@ -1063,11 +1063,11 @@ public class CallSession {
 
 			case 100011:
 				if (this.localMedia != null) {
-					dreamVideo.a(null,
+					dreamVideo.setCamera(null,
 							CameraMediaSource.FRAMERATE_STEPS_ZERO,
 							0, 0, 0);
 
-					dreamVideo.b(false, false);
+					dreamVideo.updateDirection(false, false);
 				}
 
 				return true;
@@ -1087,7 +1087,7 @@ public class CallSession {
 					boolean enableTx = videoSource != null;
 					boolean enableRx = videoSink != null;
 
-					dreamVideo.b(enableRx, enableTx);
+					dreamVideo.updateDirection(enableTx, enableRx);
 
 
 

@@ -40,7 +40,7 @@ public class VideoCallConnection implements SimpleConnection {
 	public VideoCallConnection(Context context, SimpleConnectionStateListener stateListener, CameraMediaSource mediaSource, SurfaceView surfaceView) {
 		// The connection passes itself as the owning SimpleApi, and the SurfaceView is wrapped
 		// once here as the renderer for every call this connection makes.
-		session = new CallSession2(context, this, stateListener, mediaSource, new VideoRenderer(surfaceView));
+		session = new CallSession2(context, this, stateListener, mediaSource, surfaceView == null ? null : new VideoRenderer(surfaceView));
 	}
 
 
@@ -352,9 +352,10 @@ public class VideoCallConnection implements SimpleConnection {
 			super.reject(intent);
 
 			// reject the call
-			Log.d(logTag, "Rejecting incoming audio session with id=" + mCurrentSessionId);
+			long sessionId = getSessionIdFromIntent(intent);
+			Log.d(logTag, "Rejecting incoming audio session with id=" + sessionId);
 			// Unlike the start paths, a failed reject throws without calling reset().
-			CallServiceResult result = callService.rejectCall(mCurrentSessionId);
+			CallServiceResult result = callService.rejectCall(sessionId);
 
 			if (!result.succeeded()) {
 				throwIOExceptionFromServiceResult(result);

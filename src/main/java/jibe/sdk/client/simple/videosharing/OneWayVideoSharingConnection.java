@@ -234,7 +234,7 @@ public class OneWayVideoSharingConnection implements SimpleConnection {
 				Log.d(logTag, "Accepting incoming video session with id=" + mCurrentSessionId);
 
 				// A new renderer is built from the stored SurfaceView for each accepted session.
-				renderer = new VideoRenderer(surfaceView);
+				renderer = surfaceView == null ? null : new VideoRenderer(surfaceView);
 				VideoSharingResult result = sharingService.acceptVideoSharingSession(mCurrentSessionId, renderer);
 
 				if (!result.succeeded()) {
@@ -259,10 +259,11 @@ public class OneWayVideoSharingConnection implements SimpleConnection {
 			super.reject(intent);
 
 			// reject the call
-			Log.d(logTag, "Rejecting incoming video session with id=" + mCurrentSessionId);
+			long sessionId = getSessionIdFromIntent(intent);
+			Log.d(logTag, "Rejecting incoming video session with id=" + sessionId);
 			// Rejecting uses the same terminate request as stop(). A failure here throws without
 			// calling reset().
-			VideoSharingResult result = sharingService.terminateVideoSharingSession(mCurrentSessionId);
+			VideoSharingResult result = sharingService.terminateVideoSharingSession(sessionId);
 
 			if (!result.succeeded()) {
 				throwIOExceptionFromServiceResult(result);

@@ -62,7 +62,11 @@ public class StandInVideoSharing extends IVideoSharing.Stub {
 	};
 
 	private void fire(int code, long sessionId) {
-		final VideoSharingEvent event = new VideoSharingEvent(code, sessionId, System.currentTimeMillis());
+		fire(code, sessionId, 0);
+	}
+
+	private void fire(int code, long sessionId, long info) {
+		final VideoSharingEvent event = new VideoSharingEvent(code, sessionId, info);
 		engine.main.post(new Runnable() {
 			public void run() {
 				try {
@@ -134,7 +138,7 @@ public class StandInVideoSharing extends IVideoSharing.Stub {
 			fire(VideoSharingEvent.VIDEOSHARING_TERMINATED, sessionId);
 			fire(VideoSharingEvent.VIDEOSHARING_TERMINATED, side.peer);
 		} else {
-			fire(VideoSharingEvent.VIDEOSHARING_START_FAILED, side.peer);
+			fire(VideoSharingEvent.VIDEOSHARING_START_FAILED, side.peer, REJECTED);
 		}
 		return VideoSharingResult.createSuccess(sessionId);
 	}

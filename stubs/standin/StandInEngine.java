@@ -60,6 +60,7 @@ public class StandInEngine {
 	public final StandInSessions sessions = new StandInSessions(this);
 	public final StandInCalls calls = new StandInCalls(this);
 	public final StandInVideoSharing videoSharing = new StandInVideoSharing(this);
+	public final StandInArena arena = new StandInArena();
 
 	private StandInEngine(Application app) {
 		this.app = app;
@@ -82,6 +83,7 @@ public class StandInEngine {
 		engine.register(jibe.sdk.client.session.ISessionFactory.class.getName(), engine.sessions.factory);
 		engine.register(jibe.sdk.client.call.ICallFactory.class.getName(), engine.calls.factory);
 		engine.register(jibe.sdk.client.videosharing.IVideoSharingFactory.class.getName(), engine.videoSharing.factory);
+		engine.register(jibe.sdk.client.arena.IArena.class.getName(), engine.arena);
 		Robolectric.setupContentProvider(StandInContentCache.Provider.class, ContentCacheContract.AUTHORITY);
 		return engine;
 	}

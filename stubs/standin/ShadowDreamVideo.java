@@ -11,7 +11,6 @@ import android.view.SurfaceHolder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import de.norraren.dreamstream.DreamVideo;
 
@@ -40,16 +39,9 @@ public class ShadowDreamVideo {
 	public int rxQuality = 8;
 	private DatagramSocket rtp;
 
-	/** The engines created so far in this test, oldest first. */
+	/** The engines created so far in this run, oldest first. */
 	public static synchronized List<ShadowDreamVideo> created() {
 		return new ArrayList<ShadowDreamVideo>(created);
-	}
-
-	@Resetter
-	public static synchronized void reset() {
-		for (ShadowDreamVideo video : created)
-			video.disposeNative();
-		created.clear();
 	}
 
 	@Implementation

@@ -38,7 +38,7 @@ public class VideoCallConnection implements SimpleConnection {
 	 * @param surfaceView the {@code SurfaceView} for display of the video data received from the remote peer.
 	 */
 	public VideoCallConnection(Context context, SimpleConnectionStateListener stateListener, CameraMediaSource mediaSource, SurfaceView surfaceView) {
-		// The connection passes itself as the owning SimpleApi, and the SurfaceView is wrapped
+		// The connection passes itself as the owning SimpleApi, and a given SurfaceView is wrapped
 		// once here as the renderer for every call this connection makes.
 		session = new CallSession2(context, this, stateListener, mediaSource, surfaceView == null ? null : new VideoRenderer(surfaceView));
 	}

@@ -280,334 +280,254 @@ public interface ICall extends IInterface {
 				return this.remote;
 			}
 
-			public final long[] getActiveCalls() throws RemoteException {
+			private static Parcel request() {
 				Parcel data = Parcel.obtain();
+				data.writeInterfaceToken(DESCRIPTOR);
+				return data;
+			}
+
+			/** Sends the request and recycles it; the caller reads and recycles the reply. */
+			private Parcel call(int transaction, Parcel data) throws RemoteException {
 				Parcel reply = Parcel.obtain();
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					this.remote.transact(TRANSACTION_getActiveCalls, data, reply, 0);
+					this.remote.transact(transaction, data, reply, 0);
 					reply.readException();
+					return reply;
+				} catch (RemoteException e) {
+					reply.recycle();
+					throw e;
+				} finally {
+					data.recycle();
+				}
+			}
+
+			public final long[] getActiveCalls() throws RemoteException {
+				Parcel reply = call(TRANSACTION_getActiveCalls, request());
+				try {
 					return reply.createLongArray();
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final int getCommunityId(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_getCommunityId, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_getCommunityId, data, reply, 0);
-					reply.readException();
 					return reply.readInt();
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final String getRemoteUserId(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_getRemoteUserId, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_getRemoteUserId, data, reply, 0);
-					reply.readException();
 					return reply.readString();
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final int getCallState(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_getCallState, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_getCallState, data, reply, 0);
-					reply.readException();
 					return reply.readInt();
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final int getCallHoldState(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_getCallHoldState, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_getCallHoldState, data, reply, 0);
-					reply.readException();
 					return reply.readInt();
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final int getVoiceCallQualityLevel(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_getVoiceCallQualityLevel, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_getVoiceCallQualityLevel, data, reply, 0);
-					reply.readException();
 					return reply.readInt();
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final CallServiceResult initiateCall(int communityId, String remoteUserId, Media videoMedia) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeInt(communityId);
+				data.writeString(remoteUserId);
+				writeParcelable(data, videoMedia);
+				Parcel reply = call(TRANSACTION_initiateCall, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(communityId);
-					data.writeString(remoteUserId);
-					writeParcelable(data, videoMedia);
-					this.remote.transact(TRANSACTION_initiateCall, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? CallServiceResult.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final CallServiceResult acceptCall(long callId, Media videoMedia) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				writeParcelable(data, videoMedia);
+				Parcel reply = call(TRANSACTION_acceptCall, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					writeParcelable(data, videoMedia);
-					this.remote.transact(TRANSACTION_acceptCall, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? CallServiceResult.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final CallServiceResult updateCall(long callId, Media videoMedia) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				writeParcelable(data, videoMedia);
+				Parcel reply = call(TRANSACTION_updateCall, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					writeParcelable(data, videoMedia);
-					this.remote.transact(TRANSACTION_updateCall, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? CallServiceResult.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final CallServiceResult rejectCall(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_rejectCall, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_rejectCall, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? CallServiceResult.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final CallServiceResult terminateCall(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_terminateCall, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_terminateCall, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? CallServiceResult.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final CallServiceResult hold(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_hold, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_hold, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? CallServiceResult.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final CallServiceResult resume(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_resume, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_resume, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? CallServiceResult.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final Media getRemoteVideoMedia(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_getRemoteVideoMedia, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_getRemoteVideoMedia, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? Media.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final Media getRemoteVideoUpdateMedia(long callId) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeLong(callId);
+				Parcel reply = call(TRANSACTION_getRemoteVideoUpdateMedia, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeLong(callId);
-					this.remote.transact(TRANSACTION_getRemoteVideoUpdateMedia, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0 ? Media.CREATOR.createFromParcel(reply) : null;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final String[] getCodecLibs() throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				Parcel reply = call(TRANSACTION_getCodecLibs, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					this.remote.transact(TRANSACTION_getCodecLibs, data, reply, 0);
-					reply.readException();
 					return reply.createStringArray();
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final void setCallObserver(ICallObserver observer) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
-				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeStrongBinder(observer != null ? observer.asBinder() : null);
-					this.remote.transact(TRANSACTION_setCallObserver, data, reply, 0);
-					reply.readException();
-				} finally {
-					reply.recycle();
-					data.recycle();
-				}
+				Parcel data = request();
+				data.writeStrongBinder(observer != null ? observer.asBinder() : null);
+				call(TRANSACTION_setCallObserver, data).recycle();
 			}
 
 			public final boolean isHeadsetRequiredForHandsfree() throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				Parcel reply = call(TRANSACTION_isHeadsetRequiredForHandsfree, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					this.remote.transact(TRANSACTION_isHeadsetRequiredForHandsfree, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final void setMicrophoneMute(boolean mute) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
-				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(mute ? 1 : 0);
-					this.remote.transact(TRANSACTION_setMicrophoneMute, data, reply, 0);
-					reply.readException();
-				} finally {
-					reply.recycle();
-					data.recycle();
-				}
+				Parcel data = request();
+				data.writeInt(mute ? 1 : 0);
+				call(TRANSACTION_setMicrophoneMute, data).recycle();
 			}
 
 			public final boolean isMicrophoneMute() throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				Parcel reply = call(TRANSACTION_isMicrophoneMute, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					this.remote.transact(TRANSACTION_isMicrophoneMute, data, reply, 0);
-					reply.readException();
 					return reply.readInt() != 0;
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final String getCallServiceProperty(int communityId, String name) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
+				Parcel data = request();
+				data.writeInt(communityId);
+				data.writeString(name);
+				Parcel reply = call(TRANSACTION_getCallServiceProperty, data);
 				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(communityId);
-					data.writeString(name);
-					this.remote.transact(TRANSACTION_getCallServiceProperty, data, reply, 0);
-					reply.readException();
 					return reply.readString();
 				} finally {
 					reply.recycle();
-					data.recycle();
 				}
 			}
 
 			public final void setCallServiceProperty(int communityId, String name, String value) throws RemoteException {
-				Parcel data = Parcel.obtain();
-				Parcel reply = Parcel.obtain();
-				try {
-					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(communityId);
-					data.writeString(name);
-					data.writeString(value);
-					this.remote.transact(TRANSACTION_setCallServiceProperty, data, reply, 0);
-					reply.readException();
-				} finally {
-					reply.recycle();
-					data.recycle();
-				}
+				Parcel data = request();
+				data.writeInt(communityId);
+				data.writeString(name);
+				data.writeString(value);
+				call(TRANSACTION_setCallServiceProperty, data).recycle();
 			}
 		}
 	}

@@ -87,14 +87,6 @@ public class StandInCalls extends ICall.Stub {
 		});
 	}
 
-	private static Media loopback(Media media) {
-		if (media == null)
-			return null;
-		Media copy = new Media(media);
-		copy.setLocalInterface("127.0.0.1");
-		return copy;
-	}
-
 	private static CallServiceResult notFound(long callId) {
 		return new CallServiceResult(callId, CALL_NOT_FOUND);
 	}
@@ -233,12 +225,12 @@ public class StandInCalls extends ICall.Stub {
 
 	public synchronized Media getRemoteVideoMedia(long callId) {
 		Side side = calls.get(callId);
-		return side == null ? null : loopback(calls.get(side.peer).video);
+		return side == null ? null : StandInEngine.loopback(calls.get(side.peer).video);
 	}
 
 	public synchronized Media getRemoteVideoUpdateMedia(long callId) {
 		Side side = calls.get(callId);
-		return side == null ? null : loopback(calls.get(side.peer).update);
+		return side == null ? null : StandInEngine.loopback(calls.get(side.peer).update);
 	}
 
 	public String[] getCodecLibs() {

@@ -26,6 +26,7 @@ import jibe.sdk.client.contentcache.ContentCacheContract;
 import jibe.sdk.client.events.IJibeEventObserver;
 import jibe.sdk.client.events.IJibeEventService;
 import jibe.sdk.client.events.JibeEvent;
+import jibe.sdk.client.session.Media;
 
 /**
  * STAND-IN for the real-time engine app {@code jibe.sdk} (a host program, not rebuilt here).
@@ -91,6 +92,15 @@ public class StandInEngine {
 	void register(String action, IBinder binder) {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(action).setPackage(PACKAGE),
 				new ComponentName(PACKAGE, action), binder);
+	}
+
+	/** Another side's media as seen from here: a copy on this machine's loopback address. */
+	static Media loopback(Media media) {
+		if (media == null)
+			return null;
+		Media copy = new Media(media);
+		copy.setLocalInterface("127.0.0.1");
+		return copy;
 	}
 
 	long nextId() {

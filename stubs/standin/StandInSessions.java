@@ -115,15 +115,12 @@ public class StandInSessions extends ISession.Stub {
 		return loopback(peer.media != null ? peer.media : side.proposal);
 	}
 
-	/** The other side's media as seen from here: on this machine's loopback address. */
 	private static Media[] loopback(Media[] media) {
 		if (media == null)
 			return new Media[0];
 		Media[] copies = new Media[media.length];
-		for (int i = 0; i < media.length; i++) {
-			copies[i] = new Media(media[i]);
-			copies[i].setLocalInterface("127.0.0.1");
-		}
+		for (int i = 0; i < media.length; i++)
+			copies[i] = StandInEngine.loopback(media[i]);
 		return copies;
 	}
 

@@ -80,14 +80,6 @@ public class StandInVideoSharing extends IVideoSharing.Stub {
 		});
 	}
 
-	private static Media[] loopback(Media media) {
-		if (media == null)
-			return new Media[0];
-		Media copy = new Media(media);
-		copy.setLocalInterface("127.0.0.1");
-		return new Media[] { copy };
-	}
-
 	public synchronized VideoSharingResult shareLiveVideo(int idType, String remoteUsername, Media media) {
 		int refused = refusal;
 		refusal = 0;
@@ -154,7 +146,8 @@ public class StandInVideoSharing extends IVideoSharing.Stub {
 
 	public synchronized Media[] getRemoteMedia(long sessionId) {
 		Side side = shares.get(sessionId);
-		return side == null ? new Media[0] : loopback(shares.get(side.peer).media);
+		Media remote = side == null ? null : StandInEngine.loopback(shares.get(side.peer).media);
+		return remote == null ? new Media[0] : new Media[] { remote };
 	}
 
 	public String[] getCodecLibs() {

@@ -18,7 +18,8 @@ import jibe.sdk.client.session.SessionServiceResult;
  * linked sessions, one per local user: the offering side's and the one announced to the other side
  * by the incomingDataSession broadcast. Each side's remote media is the other side's media pointing
  * at 127.0.0.1, so the two ends of a stream meet on loopback. Events of category 9 go to both
- * sides; the accepting side hears that the session started first.
+ * sides; the accepting side hears that the session started first. As a session starts or ends,
+ * the side that offers or ends it first hears that it is starting or terminating.
  */
 public class StandInSessions extends ISession.Stub {
 
@@ -180,6 +181,7 @@ public class StandInSessions extends ISession.Stub {
 		if (side == null)
 			return new SessionServiceResult(sessionId, SESSION_NOT_FOUND);
 		sides.remove(side.peer);
+		fire(SessionEvent.SESSION_TERMINATING, sessionId, 0);
 		fire(SessionEvent.SESSION_TERMINATED, sessionId, 0);
 		fire(SessionEvent.SESSION_TERMINATED, side.peer, 0);
 		return new SessionServiceResult(sessionId, 0);

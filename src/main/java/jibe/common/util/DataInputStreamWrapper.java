@@ -31,7 +31,7 @@ public class DataInputStreamWrapper {
     public String readUTF() throws IOException {
         String val = this.input.readUTF();
         if (val != null) {
-            this.bytesRead += val.getBytes("UTF-8").length;
+            this.bytesRead += 2 + val.getBytes("UTF-8").length;
         }
 
         return val;

@@ -173,9 +173,8 @@ public class RestClient {
 		post.setHeader("Content-Type", "application/json");
 		post.setHeader("Accept", "application/json");
 		try {
-			// StringEntity(String) uses the library's default charset. The PUT below passes UTF-8
-			// explicitly.
-			post.setEntity(new StringEntity(data));
+			// UTF-8, as the PUT below passes, to match the JSON content type.
+			post.setEntity(new StringEntity(data, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			throw new RestException(e);
 		}

@@ -97,4 +97,17 @@ public class CommonUtilTest {
 		assertArrayEquals(new byte[] { 5, 6, 7 }, StreamUtil.read(3, wrapper));
 		assertEquals(16, wrapper.getBytesRead());
 	}
+
+	@Test
+	public void readUtfCountsItsLengthPrefix() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bytes);
+		dos.writeUTF("Olá");
+		dos.writeInt(3);
+		DataInputStreamWrapper wrapper = new DataInputStreamWrapper(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+
+		assertEquals("Olá", wrapper.readUTF());
+		assertEquals(3, wrapper.readInt());
+		assertEquals(bytes.size(), wrapper.getBytesRead());
+	}
 }

@@ -111,6 +111,14 @@ public class RestClientTest {
 	}
 
 	@Test
+	public void postSendsItsJsonAsUtf8() throws Exception {
+		String json = "{\"city\":\"Köln\",\"price\":\"5 €\"}";
+		new RestClient(base, KEY, SECRET).executeSignedPost("/items", json);
+
+		assertEquals("POST /api/items accept=application/json cookie=null body=" + json, seen.get(0));
+	}
+
+	@Test
 	public void rcsFetchSendsBackTheFirstCookieSignedAgain() throws Exception {
 		RestClient.Result result = new RestClient(base, KEY, SECRET).executeSignedFetchRCS("/rcs");
 

@@ -12,8 +12,10 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jibe.common.data.datatype.*;
+import jibe.common.data.datatype.application.Language;
 import jibe.common.data.dto.*;
 import jibe.common.data.model.*;
 import jibe.common.data.model.activityfeed.*;
@@ -149,6 +151,9 @@ public class PayloadSerializersTest {
 		ApplicationSerializer as = new ApplicationSerializer();
 		assertSameBytes(as, List.of(app), as.deserializeFromPacket(wire(as.serializeToPacket(1, List.of(app), MT))));
 
+		app.setLanguageSet(Set.of(Language.GERMAN, Language.JAPANESE));
+		assertEquals(app.getLanguageSet(), as.deserializeFromPacket(as.serializeToPacket(1, List.of(app), MT)).iterator().next().getLanguageSet());
+
 		FriendApplicationSerializer fs = new FriendApplicationSerializer();
 		FriendApplication friendApp = new FriendApplication(9, app);
 		assertSameBytes(fs, List.of(friendApp), fs.deserializeFromPacket(wire(fs.serializeToPacket(1, MT, List.of(friendApp)))));
@@ -203,8 +208,7 @@ public class PayloadSerializersTest {
 
 		Channel channel = fill(new Channel());
 		ChannelSerializer cs = new ChannelSerializer();
-		Packet channelPacket = new Packet(1, MT, 0, 0, new byte[0]);
-		channelPacket = cs.serializeToPacket(1, MT, List.of(channel));
+		Packet channelPacket = cs.serializeToPacket(1, MT, List.of(channel));
 		channelPacket.setAppId("app-7");
 		Channel channelBack = cs.deserializeFromPacket(wire(channelPacket)).get(0);
 		assertSameBytes(cs, List.of(channel), List.of(channelBack));

@@ -96,9 +96,11 @@ public class HistoryDatabaseTest {
 		assertTrue(history.updateChatReadState("msg-1", -1, true));
 		assertTrue(history.updateFileTransferReadState(file, true));
 		assertEquals(1, (int) row(file).getAsInteger(NUMBER3));
-		Thread.sleep(5);
+		ContentValues minuteAgo = new ContentValues();
+		minuteAgo.put(TIMESTAMP, System.currentTimeMillis() - 60000);
+		history.getWritableDatabase().update(HISTORY_TABLE, minuteAgo, _ID + "=?", new String[] { String.valueOf(call) });
 		assertTrue(history.calculateDuration(7));
-		assertTrue(row(call).getAsLong(DURATION) > 0);
+		assertTrue(row(call).getAsLong(DURATION) >= 60000);
 
 		history.setAutomaticContactIdLookup(false);
 		assertNull(row(history.insertOutgoingVideoSharing("+15550001", 10)).getAsLong(REMOTE_PARTY_CONTACT_ID));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.DatagramSocket;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,6 +183,22 @@ public class DataSessionTest {
 		assertEquals("hello", new String(buffer));
 		answer.terminate();
 		idle();
+	}
+
+	@Test
+	public void tcpSessionEndedBeforeUseFreesItsPort() throws Exception {
+		TcpMedia media = new TcpMedia(null, 0);
+		media.setLocalPort(freePort());
+		offering.createSession(CommunityConstants.IMS_COMMUNITY_ID, "+15550001", new Media[] { media });
+		TcpSession answer = new TcpSession(answering, incoming().getLongExtra("jibe.intent.extra.sessionid", -1));
+		connected(new JibeEventService(app, new JibeServiceListenerAdapter())).subscribe(9, answer.getEventHandler());
+		int port = freePort();
+		answer.accept(port);
+		idle();
+
+		answer.terminate();
+		idle();
+		new ServerSocket(port).close();
 	}
 
 	@Test

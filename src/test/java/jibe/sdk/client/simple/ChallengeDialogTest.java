@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import jibe.sdk.client.communitymanager.CommunityConstants;
 import jibe.sdk.client.session.Media;
@@ -72,10 +73,8 @@ public class ChallengeDialogTest {
 		ChallengeDialog dialog = new ChallengeDialog(activity);
 		dialog.show(listener, intent);
 		assertTrue(dialog.isShowing());
-		for (int i = 0; i < 10; i++) {
-			idle(); // the services bind; the connection starts monitoring on its own thread
-			Thread.sleep(50);
-		}
+		// the services bind; the connection starts monitoring on its own thread
+		await(() -> ((SimpleConnection) ReflectionHelpers.getField(dialog, "connection")).getState() == SimpleConnection.State.MONITORING);
 		return dialog;
 	}
 

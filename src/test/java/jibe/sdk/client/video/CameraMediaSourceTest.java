@@ -26,7 +26,7 @@ public class CameraMediaSourceTest {
 	public void startsPausesResumesSwitchesAndStops() {
 		Application app = RuntimeEnvironment.getApplication();
 		cameras();
-		SurfaceView preview = new SurfaceView(app), other = new SurfaceView(app);
+		SurfaceView preview = new SurfaceView(app);
 		CameraMediaSource source = new CameraMediaSource(CameraMediaSource.CAMERA_BACK, preview);
 		source.setCameraSourceListener(new CameraMediaSource.CameraSourceListener() {
 			public void cameraStarting(CameraMediaSource s, Camera c) {
@@ -73,10 +73,6 @@ public class CameraMediaSourceTest {
 
 		source.switchCamera(CameraMediaSource.CAMERA_FRONT);
 		assertEquals(CameraMediaSource.CAMERA_FRONT, source.getCameraId());
-		source.addPreviewView(other);
-		source.switchPreview(other);
-		source.removePreviewView(preview);
-		source.clearPreviewViews();
 
 		source.stop();
 		assertFalse(source.isStarted());

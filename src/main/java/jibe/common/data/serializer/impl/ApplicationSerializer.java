@@ -203,6 +203,7 @@ public class ApplicationSerializer extends AbstractSerializer implements
 		output.setIconUrl(iconUrl);
 		output.setRole(role);
 		output.setSubCategorySet(subCategorySet);
+		output.setLanguageSet(languageSet);
 		output.setBannerUrl(bannerUrl);
 		output.setKeywords(keywords);
 		output.setPublicationState(publicationState);

@@ -72,9 +72,13 @@ public class TcpSession {
                         Log.e("JIBE_SDK", "Error while connecting to remote address: " + ex.getMessage(), ex);
                     }
                     break;
-                // session terminated: close the socket
+                // session terminating: close the socket and any listening server socket
                 case 90004 :
                     try {
+                        if (server != null) {
+                            server.close();
+                            server = null;
+                        }
                         if (socket != null) {
                             // An IOException from close is swallowed, and socket then keeps its
                             // reference.

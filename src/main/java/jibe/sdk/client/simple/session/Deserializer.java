@@ -26,13 +26,11 @@ public final class Deserializer {
 	/**
 	 * Reads one value, with its type tag, from the stream's current position.
 	 *
-	 * @throws IOException for an unknown type tag or data that ends early
+	 * @throws IOException for data that ends early; an unknown type tag fails in
+	 *             {@link DataType#getFromOrdinal}
 	 */
 	public static Object readObject(DataInputStream input) throws IOException {
-		int tag = input.readInt();
-		if (tag < 0 || tag >= DataType.values().length)
-			throw new IOException("Unknown type tag " + tag);
-		switch (DataType.getFromOrdinal(tag)) {
+		switch (DataType.getFromOrdinal(input.readInt())) {
 		case BOOLEAN:
 			return input.readBoolean();
 		case BYTE:

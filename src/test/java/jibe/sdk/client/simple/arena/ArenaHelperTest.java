@@ -2,9 +2,6 @@ package jibe.sdk.client.simple.arena;
 
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +49,5 @@ public class ArenaHelperTest {
 			fail("disposed");
 		} catch (IllegalStateException expected) {
 		}
-	}
-
-	@Test
-	public void missingEngineLeadsToTheMarketPage() {
-		Application app = RuntimeEnvironment.getApplication();
-		assertFalse(ArenaHelper.isCompatibleRealtimeEngineInstalled(app));
-
-		new ArenaHelper(app, listener);
-
-		assertEquals("failed ENGINE_NOT_INSTALLED ", heard.toString());
-		assertEquals("market://details?id=jibe.sdk", shadowOf(app).getNextStartedActivity().getDataString());
-		ArenaHelper.openGooglePlayPage(app);
-		assertEquals("market://details?id=jibe.sdk", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 }

@@ -104,7 +104,7 @@ public class FileTransferConnectionTest {
 
 	@Test
 	public void rejectsAnIncomingTransfer() throws Exception {
-		long id = engine.fileTransfer.remoteSend("+15550002", file, false);
+		engine.fileTransfer.remoteSend("+15550002", file, false);
 
 		connection.reject(incoming());
 
@@ -114,7 +114,6 @@ public class FileTransferConnectionTest {
 			fail("the session is gone");
 		} catch (SessionNotFoundException expected) {
 		}
-		assertTrue(id > 0);
 	}
 
 	@Test

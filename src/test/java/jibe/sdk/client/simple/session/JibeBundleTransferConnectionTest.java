@@ -123,15 +123,18 @@ public class JibeBundleTransferConnectionTest {
 		raw.send(frame("JIBEMAX", 100, 5, payload.length, payload));
 		raw.send(frame("JIBEMAP", 100, 6, payload.length + 1, payload));
 		raw.send(new byte[] { 'J', 'I', 'B' });
-		raw.send(frame("JIBEMAP", 100, 7, payload.length, payload));
+		JibeBundle whole = new JibeBundle();
+		whole.putInt("sequence", 7);
+		byte[] wholePayload = whole.serialize();
+		raw.send(frame("JIBEMAP", 100, 7, wholePayload.length, wholePayload));
 
 		byte[] ack = new byte[64];
 		assertEquals(15, raw.receive(ack));
 		assertEquals(6, ack[14]);
 		assertEquals(15, raw.receive(ack));
 		assertEquals(7, ack[14]);
-		assertEquals(0, next().size());
-		assertNull("only the whole frame reached the app", received.poll(200, TimeUnit.MILLISECONDS));
+		assertEquals(7, next().getInt("sequence", 0));
+		assertTrue("only the whole frame reached the app", received.isEmpty());
 	}
 
 	private static byte[] frame(String magic, int type, int sequence, int length, byte[] payload) throws Exception {

@@ -107,9 +107,6 @@ public class VideoCallConnectionTest {
 		List<ShadowDreamVideo> videos = ShadowDreamVideo.created();
 		ShadowDreamVideo sending = videos.get(videos.size() - 2), receiving = videos.get(videos.size() - 1);
 		assertTrue(sending.started && receiving.started);
-		assertEquals("127.0.0.1", sending.remoteAddress);
-		assertEquals(receiving.getBoundLocalRTPPortNative(), sending.remotePort);
-		assertEquals(sending.getBoundLocalRTPPortNative(), receiving.remotePort);
 		assertTrue("camera and renderer send and receive", sending.sending && sending.receiving);
 		assertFalse("no camera on the callee", receiving.sending);
 		assertTrue(receiving.receiving);

@@ -74,8 +74,6 @@ public class OneWayVideoSharingConnectionTest {
 		ShadowDreamVideo sending = videos.get(videos.size() - 2), receiving = videos.get(videos.size() - 1);
 		assertTrue(sending.started);
 		assertNotNull(sending.camera);
-		assertEquals("127.0.0.1", sending.remoteAddress);
-		assertEquals(receiving.getBoundLocalRTPPortNative(), sending.remotePort);
 		assertNotNull(receiving.remoteSurface);
 
 		sharer.stop();

@@ -3,6 +3,9 @@ package jibe.sdk.client;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
+
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +39,12 @@ public final class Engines {
 		idle();
 		assertTrue(service.isConnected());
 		return service;
+	}
+
+	/** The intent the engine broadcast last, as the other side's app receives it. */
+	public static Intent incoming() {
+		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		return broadcasts.get(broadcasts.size() - 1);
 	}
 
 	public static void idle() {

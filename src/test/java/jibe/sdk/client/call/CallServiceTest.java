@@ -2,12 +2,10 @@ package jibe.sdk.client.call;
 
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.SurfaceView;
 
 import org.junit.Before;
@@ -41,15 +39,10 @@ public class CallServiceTest {
 		callee = connected(new CallService(app, new JibeServiceListenerAdapter()));
 	}
 
-	private long incomingCallId() {
-		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-		return broadcasts.get(broadcasts.size() - 1).getLongExtra("jibe.intent.extra.sessionid", -1);
-	}
-
 	@Test
 	public void audioCallGrowsVideoAndShrinksBack() throws Exception {
 		long call = caller.initiateCall(IMS, "+15550001", null, null).getSessionId();
-		long answer = incomingCallId();
+		long answer = incoming().getLongExtra("jibe.intent.extra.sessionid", -1);
 		assertEquals(CallState.OUTGOING, caller.getCallState(call));
 		assertEquals(CallState.INCOMING, callee.getCallState(answer));
 		assertEquals("+15550001", caller.getRemoteUserId(call));
@@ -91,7 +84,7 @@ public class CallServiceTest {
 	@Test
 	public void holdResumeAndRejection() throws Exception {
 		long call = caller.initiateCall(IMS, "+15550001", null, null).getSessionId();
-		long answer = incomingCallId();
+		long answer = incoming().getLongExtra("jibe.intent.extra.sessionid", -1);
 		callee.acceptCall(answer, null, null);
 		idle();
 
@@ -108,7 +101,7 @@ public class CallServiceTest {
 		idle();
 
 		long second = caller.initiateCall(IMS, "+15550002", null, null).getSessionId();
-		assertTrue(callee.rejectCall(incomingCallId()).succeeded());
+		assertTrue(callee.rejectCall(incoming().getLongExtra("jibe.intent.extra.sessionid", -1)).succeeded());
 		idle();
 		assertEquals(CallState.UNKNOWN, caller.getCallState(second));
 		assertEquals(StandInCalls.CALL_NOT_FOUND, caller.holdCall(second).getResultCode());

@@ -2,7 +2,6 @@ package jibe.sdk.client.session;
 
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
@@ -101,11 +100,6 @@ public class DataSessionTest {
 		sessions.add(session);
 		assertTrue(session.start().succeeded());
 		return session;
-	}
-
-	private Intent incoming() {
-		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-		return broadcasts.get(broadcasts.size() - 1);
 	}
 
 	private Session answer() throws Exception {

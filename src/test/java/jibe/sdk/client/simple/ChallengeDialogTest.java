@@ -2,7 +2,6 @@ package jibe.sdk.client.simple;
 
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,11 +51,6 @@ public class ChallengeDialogTest {
 	public void setUp() {
 		engine = install();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	private Intent incoming() {
-		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		return broadcasts.get(broadcasts.size() - 1);
 	}
 
 	private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -2,12 +2,10 @@ package jibe.sdk.client.videosharing;
 
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.SurfaceView;
 
 import org.junit.Test;
@@ -36,8 +34,7 @@ public class VideoSharingServiceTest {
 
 		VideoSharingResult shared = sharing.shareLiveVideo(0, "+15550001", camera);
 		assertTrue(shared.succeeded());
-		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-		long viewId = broadcasts.get(broadcasts.size() - 1).getLongExtra("jibe.intent.extra.sessionid", -1);
+		long viewId = incoming().getLongExtra("jibe.intent.extra.sessionid", -1);
 		assertTrue(viewing.acceptVideoSharingSession(viewId, new VideoRenderer(new SurfaceView(app))).succeeded());
 		assertEquals(2, sharing.getActiveSessions().length);
 		idle();

@@ -58,11 +58,6 @@ public class FileTransferConnectionTest {
 		});
 	}
 
-	private Intent incoming() {
-		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-		return broadcasts.get(broadcasts.size() - 1);
-	}
-
 	@Test
 	public void sendsAFileIntoTheTargetDirectory() throws Exception {
 		String target = folder.newFolder("inbox").getPath();

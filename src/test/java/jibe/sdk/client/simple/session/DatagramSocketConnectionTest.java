@@ -2,9 +2,7 @@ package jibe.sdk.client.simple.session;
 
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
 
 import android.app.Application;
 import android.content.Intent;
@@ -44,15 +42,10 @@ public class DatagramSocketConnectionTest {
 		idle();
 	}
 
-	static Intent lastBroadcast(Application app) {
-		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-		return broadcasts.get(broadcasts.size() - 1);
-	}
-
 	@Test
 	public void sendsAndReceivesDatagrams() throws Exception {
 		offer.start("+15550001");
-		Intent intent = lastBroadcast(app);
+		Intent intent = incoming();
 		assertTrue(answer.canProcessIntent(intent));
 		answer.start(intent);
 		answerListener.next("started");
@@ -79,7 +72,7 @@ public class DatagramSocketConnectionTest {
 	public void rejectsAnIncomingSession() throws Exception {
 		offer.start("+15550001");
 
-		answer.reject(lastBroadcast(app));
+		answer.reject(incoming());
 
 		offerListener.next("start failed " + StandInSessions.REJECTED);
 		assertEquals(SimpleConnection.State.IDLE, offer.getState());

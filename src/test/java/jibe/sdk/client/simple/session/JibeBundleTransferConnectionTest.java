@@ -77,7 +77,7 @@ public class JibeBundleTransferConnectionTest {
 		answerListener.next("initialized");
 		assertSame("the app hears of the connection it created", offer, initializedApi[0]);
 		offer.start("+15550001");
-		answer.start(DatagramSocketConnectionTest.lastBroadcast(app));
+		answer.start(incoming());
 		answerListener.next("started");
 		offerListener.next("started");
 
@@ -115,7 +115,7 @@ public class JibeBundleTransferConnectionTest {
 		rawListener.next("initialized");
 		bundleListener.next("initialized");
 		raw.start("+15550001");
-		connection.start(DatagramSocketConnectionTest.lastBroadcast(app));
+		connection.start(incoming());
 		bundleListener.next("started");
 		rawListener.next("started");
 		byte[] payload = new JibeBundle().serialize();

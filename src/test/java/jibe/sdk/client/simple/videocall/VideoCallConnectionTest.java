@@ -2,7 +2,6 @@ package jibe.sdk.client.simple.videocall;
 
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -48,11 +47,6 @@ public class VideoCallConnectionTest {
 			if (connection != null)
 				connection.dispose();
 		idle();
-	}
-
-	private Intent incoming() {
-		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-		return broadcasts.get(broadcasts.size() - 1);
 	}
 
 	private void connect(CameraMediaSource camera, SurfaceView callerView, SurfaceView calleeView) throws Exception {

@@ -2,7 +2,6 @@ package jibe.sdk.client.simple.videosharing;
 
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.util.List;
@@ -52,11 +51,6 @@ public class OneWayVideoSharingConnectionTest {
 		viewer = new OneWayVideoSharingConnection(app, viewerListener, view);
 		sharerListener.next("initialized");
 		viewerListener.next("initialized");
-	}
-
-	private Intent incoming() {
-		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-		return broadcasts.get(broadcasts.size() - 1);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 
 /**
  * Datagram socket connection
@@ -30,8 +31,15 @@ public final class DatagramSocketConnection2 implements DatagramConnection {
 	 */
 	public void open(int port) throws IOException {
 		// A port of 0 lets the system choose a free port, which getLocalPort then reports.
-		socket = new DatagramSocket(port);
-		socket.setReuseAddress(true);
+		DatagramSocket s = new DatagramSocket((SocketAddress) null);
+		try {
+			s.setReuseAddress(true);
+			s.bind(new InetSocketAddress(port));
+		} catch (IOException e) {
+			s.close();
+			throw e;
+		}
+		socket = s;
 	}
 
 	/**

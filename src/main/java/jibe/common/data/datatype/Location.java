@@ -57,7 +57,7 @@ public class Location {
 
     @Override
     public Location clone() {
-        if (hasValidLatNLong()) {
+        if (gpsEnabled) {
             return new Location(latitude, longitude);
         } else {
             return new Location(this.cellId, this.locationAreaCode);

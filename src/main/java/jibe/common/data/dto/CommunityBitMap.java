@@ -85,8 +85,8 @@ public final class CommunityBitMap {
             // give length() 4, read as "0101".
             s.append(bitSet.get((bitSet.length() - i)) ? "1" : "0");
         }
-        // An empty BitSet yields an empty string, and more than 31 significant digits overflow
-        // int. Both make parseInt throw NumberFormatException.
-        return Integer.parseInt(s.toString(), 2);
+        // An empty BitSet yields an empty string, read as 0. More than 31 significant digits
+        // overflow int and make parseInt throw NumberFormatException.
+        return s.length() == 0 ? 0 : Integer.parseInt(s.toString(), 2);
     }
 }

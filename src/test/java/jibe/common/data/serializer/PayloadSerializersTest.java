@@ -182,6 +182,8 @@ public class PayloadSerializersTest {
 		photo.setCommunityBitSet(CommunityBitMap.create("101"));
 		PhotoSerializer ps = new PhotoSerializer();
 		assertSameBytes(ps, List.of(photo), List.of(ps.deserializeFromPacket(wire(ps.serializeToPacket(1, MT, photo)))));
+		Photo withoutCommunities = fill(new Photo("caption", new byte[] { 4 }));
+		assertTrue(ps.deserializeFromPacket(ps.serializeToPacket(1, MT, withoutCommunities)).getCommunityBitSet().isEmpty());
 
 		assertStreamTrip(new ProfileItemSerializer(), new ProfileItem(6, "cuser", "about", ProfileItem.ProfileItemType.values()[2]));
 		assertStreamTrip(new TextItemSerializer(), new TextItem(6, "cuser", "text"));

@@ -539,7 +539,11 @@ public class ContactDto implements Comparable<ContactDto> {
             return false;
         }
         ContactDto other = (ContactDto) obj;
-        if (contactDetails == null && other.contactDetails != null) {
+        if (contactDetails == null) {
+            if (other.contactDetails != null) {
+                return false;
+            }
+        } else if (!contactDetails.equals(other.contactDetails)) {
             return false;
         }
         if (cuserIdList == null) {

@@ -70,7 +70,7 @@ public class Application extends AbstractEntity implements Comparable<Applicatio
     
     /**
      * Shared by every Application, so setAppIdGenerator changes it for all instances. The
-     * constructors create their own UUIDAppIdGenerator and do not read this field.
+     * three-argument constructor uses it to generate the id and secret.
      */
     private static AppIdGenerator appIdGenerator = new UUIDAppIdGenerator();
     public static final String COMMA_SEPARATOR = ",";
@@ -90,8 +90,8 @@ public class Application extends AbstractEntity implements Comparable<Applicatio
         this.name = name;
         this.description = description;
         // A new id and secret are generated for every instance built this way.
-        this.appId = new UUIDAppIdGenerator().generateAppId();
-        this.appSecret = new UUIDAppIdGenerator().generateAppSecret();
+        this.appId = appIdGenerator.generateAppId();
+        this.appSecret = appIdGenerator.generateAppSecret();
 
         initDefaults();
     }

@@ -141,7 +141,7 @@ public class ContactDetail extends AbstractEntity implements Serializable, Compa
         return "ContactDetail{" +
                 "ccdId=" + ccdId +
                 ", label='" + label + '\'' +
-                ", rawContactId='" + (rawContact == null ? "null" : rawContact.getRawContactId() + 39) +
+                ", rawContactId='" + (rawContact == null ? "null" : String.valueOf(rawContact.getRawContactId())) + '\'' +
                 ", comId=" + comId +
                 ", cuserId='" + cuserId + '\'' +
                 ", deviceId='" + deviceId + '\'' +

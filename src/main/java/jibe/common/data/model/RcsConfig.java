@@ -169,7 +169,7 @@ public class RcsConfig extends AbstractEntity implements Serializable {
 	}
 	
 	public String getUsername() {
-		if (this.profile != null) {
+		if (this.profile != null && this.profile.getUsername() != null) {
 			return RcsConfig.replaceVariables(this.profile.getUsername(), this);
 		}
 		return null;
@@ -271,7 +271,7 @@ public class RcsConfig extends AbstractEntity implements Serializable {
 	}
 	
 	public String getXdmsPassword() {
-		if (this.profile != null) {
+		if (this.profile != null && this.profile.getXdmsPassword() != null) {
 			return RcsConfig.replaceVariables(this.profile.getXdmsPassword(), this);
 		}
 		return null;

@@ -153,6 +153,9 @@ public class StructuredPostalContactDetail extends ContactDetail {
 		if (street != null ? !street.equals(that.street) : that.street != null)
 			return false;
 
+		if (subType != null ? !subType.equals(that.subType) : that.subType != null)
+			return false;
+
 		return true;
 	}
 

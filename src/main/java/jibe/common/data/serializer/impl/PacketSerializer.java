@@ -67,7 +67,7 @@ public class PacketSerializer extends AbstractSerializer implements Serializer<P
 		boolean isCompressed = packet.isCompressed();
 		byte[] payload = packet.getPayload();
 		
-		if (payload != null && payload.length > 10000)
+		if (!isCompressed && payload != null && payload.length > 10000)
 		{
 			payload = CommonJibeUtil.gzip(payload);
 			isCompressed = true;

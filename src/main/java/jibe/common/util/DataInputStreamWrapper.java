@@ -59,13 +59,13 @@ public class DataInputStreamWrapper {
 
     public int read(byte[] b) throws IOException {
         int amountRead = this.input.read(b);
-        this.bytesRead += amountRead;
+        this.bytesRead += Math.max(amountRead, 0);
         return amountRead;
     }
 
     public int read(byte[] b, int off, int len) throws IOException {
         int amountRead = this.input.read(b, off, len);
-        this.bytesRead += amountRead;
+        this.bytesRead += Math.max(amountRead, 0);
         return amountRead;
     }
 

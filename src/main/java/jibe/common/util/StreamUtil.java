@@ -121,20 +121,23 @@ public final class StreamUtil {
 
   public static byte[] getBytesFromFile(File file) throws IOException {
     InputStream is = new FileInputStream(file);
-    // The array size comes from the file length at call time; reading fewer bytes than that throws
-    // IOException.
-    byte[] bytes = new byte[(int) file.length()];
-    int offset = 0;
-    int numRead = 0;
-    while (offset < bytes.length
-      && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-      offset += numRead;
+    try {
+      // The array size comes from the file length at call time; reading fewer bytes than that throws
+      // IOException.
+      byte[] bytes = new byte[(int) file.length()];
+      int offset = 0;
+      int numRead = 0;
+      while (offset < bytes.length
+        && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+        offset += numRead;
+      }
+      if (offset < bytes.length) {
+        throw new IOException("Could not completely read file "
+          + file.getName());
+      }
+      return bytes;
+    } finally {
+      is.close();
     }
-    if (offset < bytes.length) {
-      throw new IOException("Could not completely read file "
-        + file.getName());
-    }
-    is.close();
-    return bytes;
   }
 }

@@ -210,12 +210,12 @@ public class RestClient {
 			HttpClient client = new DefaultHttpClient();
 			resp = client.execute(req);
 			// The body is read completely before the finally block releases the entity.
-			byte[] data = read(resp.getEntity().getContent());
+			byte[] data = resp.getEntity() == null ? new byte[0] : read(resp.getEntity().getContent());
 			return new Result(resp.getStatusLine().getStatusCode(), data);
 		} catch (Exception e) {
 			throw new RestException(e);
 		} finally {
-			if (resp != null) {
+			if (resp != null && resp.getEntity() != null) {
 				try {
 					// Runs on success and on failure, so the connection is released whenever a
 					// response was received.
@@ -239,7 +239,7 @@ public class RestClient {
 			resp = client.execute(req);
 			// The first body is read only to drain the response. Only the second response is
 			// returned.
-			byte[] data = read(resp.getEntity().getContent());
+			byte[] data = resp.getEntity() == null ? new byte[0] : read(resp.getEntity().getContent());
 
 			// set cookie from Set-Cookie response header
 			BasicClientCookie cookie = parseSetCookie(resp.getAllHeaders());
@@ -255,12 +255,12 @@ public class RestClient {
 			client = new DefaultHttpClient();
 
 			resp = client.execute(req);
-			data = read(resp.getEntity().getContent());
+			data = resp.getEntity() == null ? new byte[0] : read(resp.getEntity().getContent());
 			return new Result(resp.getStatusLine().getStatusCode(), data);
 		} catch (Exception e) {
 			throw new RestException(e);
 		} finally {
-			if (resp != null) {
+			if (resp != null && resp.getEntity() != null) {
 				try {
 					resp.getEntity().consumeContent();
 				} catch (IOException e) {
@@ -306,7 +306,7 @@ public class RestClient {
 			return is;
 		} catch (Exception e) {
 			// the content is only released on failure; on success the caller reads the stream
-			if (resp != null) {
+			if (resp != null && resp.getEntity() != null) {
 				try {
 					resp.getEntity().consumeContent();
 				} catch (IOException e1) {

@@ -53,6 +53,11 @@ public class RestClientTest {
 		int code = signatureValid(ex.getRequestMethod(), ex.getRequestURI(), auth) ? 200 : 401;
 		if (code == 200 && path.endsWith("/missing"))
 			code = 404;
+		if (code == 200 && path.endsWith("/gone")) {
+			ex.sendResponseHeaders(204, -1);
+			ex.close();
+			return;
+		}
 		if (path.endsWith("/rcs") && cookie == null)
 			ex.getResponseHeaders().add("Set-Cookie", "SID=abc123; Path=/");
 		byte[] out = ("reply to " + ex.getRequestMethod() + " " + path + (cookie != null ? " " + cookie : "")).getBytes(StandardCharsets.UTF_8);
@@ -98,6 +103,7 @@ public class RestClientTest {
 		assertEquals("reply to POST /api/items", client.executeSignedPost("/items", "{\"a\":1}").asString());
 		assertEquals("reply to PUT /api/items/1", client.executeSignedPut("/items/1", "{\"b\":2}").asString());
 		assertEquals("reply to DELETE /api/items/1", client.executeSignedDelete("/items/1").asString());
+		assertEquals(204, client.executeSignedDelete("/items/gone").getCode());
 		try (InputStream in = client.executeSignedFetchForInputStream("/stream")) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			in.transferTo(bytes);

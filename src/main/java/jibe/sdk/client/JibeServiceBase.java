@@ -37,6 +37,11 @@ public class JibeServiceBase<E> {
 	 */
 	private volatile boolean notifyListener = false;
 
+	/**
+	 * True while serviceConnection is bound, so it is unbound exactly once.
+	 */
+	private volatile boolean bound = false;
+
     protected E mInterface;
     protected Context mContext;
 
@@ -205,7 +210,8 @@ public class JibeServiceBase<E> {
 		
         // A true result only means binding started. The outcome arrives later through the
         // listener.
-        return mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        return bound;
     }
 
     public void disconnect() {
@@ -213,9 +219,13 @@ public class JibeServiceBase<E> {
 		// the listener.
 		notifyListener = false;
 		
+		mInterface = null;
+		
 		//unbind
-		if (isConnected())
+		if (bound) {
+			bound = false;
 			mContext.unbindService(serviceConnection);
+		}
     }
 
     public boolean isConnected() {
@@ -270,7 +280,10 @@ public class JibeServiceBase<E> {
 	
 	protected void onConnectFailed(JibeServiceListener.ConnectFailedReason reason) {
 		// Unbinds on every failure, so a failed attempt doesn't keep the service bound.
-		mContext.unbindService(serviceConnection);
+		if (bound) {
+			bound = false;
+			mContext.unbindService(serviceConnection);
+		}
 	
 		if (notifyListener)
 			listener.handleServiceConnectFailed(this.getClass().getName(), reason);

@@ -66,6 +66,11 @@ public class ServiceConnectionTest {
 		service.disconnect();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(service.isConnected());
+
+		MyProfileService pending = new MyProfileService(app, listener);
+		pending.connect();
+		pending.disconnect();
+		assertTrue("a connection still binding is unbound", shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test

@@ -33,6 +33,8 @@ public interface JibeServiceListener {
 	    		reason = ConnectFailedReason.valueOf(cause.getMessage());
 	    	} catch (IllegalArgumentException e2) {
 				// fall back to UNKNOWN
+			} catch (NullPointerException e3) {
+				// no message: fall back to UNKNOWN
 			}
 	    	
 	    	return reason;

@@ -119,5 +119,6 @@ public class ServiceConnectionTest {
 		heard.removeIf(line -> line.startsWith("disconnected"));
 		assertEquals(List.of("failed APPLICATION_DISABLED", "failed UNKNOWN", "failed NETWORK_DISCONNECTED",
 				"failed USER_CANCELED", "failed NO_SIM", "failed AUTHENTICATION_FAILED"), heard);
+		assertEquals(ConnectFailedReason.UNKNOWN, ConnectFailedReason.fromThrowable(new SecurityException()));
 	}
 }

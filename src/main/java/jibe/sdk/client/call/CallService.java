@@ -10,7 +10,9 @@ import com.brasavik.rcs.platform.network.NetworkFactory;
 import de.norraren.dreamstream.DreamVideo;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import jibe.sdk.client.JibeServiceBase;
 import jibe.sdk.client.JibeServiceException;
@@ -317,7 +319,7 @@ public class CallService extends JibeServiceBase<ICall> {
             return result;
 
         } catch (RemoteException e) {
-            session.unprepare();
+            session.unprepareUpdate();
             throw new JibeServiceException(
                     "Error while accepting call update: " + e.getMessage());
         }
@@ -846,8 +848,8 @@ public class CallService extends JibeServiceBase<ICall> {
     }
 
     /** Call sessions by session id. */
-    static HashMap<Long, CallSession> sessionsById =
-    new HashMap<Long, CallSession>();
+    static Map<Long, CallSession> sessionsById =
+    Collections.synchronizedMap(new HashMap<Long, CallSession>());
 
     /** Listener for call sessions. */
     private CallSessionListener sessionListener = new CallSessionListener() {

@@ -293,7 +293,7 @@ public interface ICall extends IInterface {
 					this.remote.transact(transaction, data, reply, 0);
 					reply.readException();
 					return reply;
-				} catch (RemoteException e) {
+				} catch (RemoteException | RuntimeException e) {
 					reply.recycle();
 					throw e;
 				} finally {

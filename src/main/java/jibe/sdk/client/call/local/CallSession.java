@@ -220,6 +220,12 @@ public class CallSession {
 	}
 
 	public final void setVideoSink(VideoRenderer videoSink) {
+		if (this.videoSink != null && this.videoSink != videoSink) {
+			this.videoSink.getSurfaceView().getHolder().removeCallback(surfaceCallback);
+			if (this.videoSink.isStarted()) {
+				this.videoSink.stop();
+			}
+		}
 		this.videoSink = videoSink;
 
 		if (this.videoSink == null) {
@@ -922,7 +928,8 @@ public class CallSession {
 					call.rejectCall(sessionId);
 				}
 			} catch (RemoteException e) {
-				Log.e(LOG_TAG, "Error while " );
+				Log.e(LOG_TAG, "Error while answering video update: " + e.getMessage(), e);
+				unprepareUpdate();
 			}
 			return false;
 		}

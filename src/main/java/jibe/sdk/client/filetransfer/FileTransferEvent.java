@@ -1,5 +1,6 @@
 package jibe.sdk.client.filetransfer;
 
+import android.os.Parcel;
 import jibe.sdk.client.events.JibeSessionEvent;
 
 /**
@@ -22,6 +23,10 @@ public class FileTransferEvent extends JibeSessionEvent {
 
 	public FileTransferEvent(int eventCode, long sessionId, long info) {
 		super(eventCode, sessionId, info);
+	}
+
+	public FileTransferEvent(Parcel source) {
+		super(source);
 	}
 
 	public static long getCurrent(long progress) {

@@ -161,6 +161,10 @@ public class UserInfo implements Parcelable
 			this.displayName = userUri.substring(1, endQuoteIndex);
 			userUri = userUri.substring(endQuoteIndex + 1).trim();
 		}
+		else
+		{
+			this.displayName = null;
+		}
 
 		if (userUri.charAt(0) == '<')
 		{
@@ -181,6 +185,7 @@ public class UserInfo implements Parcelable
 		else
 		{
 			this.userUri = userUri;
+			this.userUriParams = null;
 		}
 	}
 	

@@ -455,7 +455,10 @@ public interface ISession
 					}
 					// This reads back the array the stub echoed after the result and overwrites
 					// the elements of the caller's array. The element count must match.
-					reply.readTypedArray(preferredMedias, Media.CREATOR);
+					if (preferredMedias != null)
+					{
+						reply.readTypedArray(preferredMedias, Media.CREATOR);
+					}
 				}
 				finally
 				{
@@ -499,7 +502,10 @@ public interface ISession
 					{
 						result = null;
 					}
-					reply.readTypedArray(medias, Media.CREATOR);
+					if (medias != null)
+					{
+						reply.readTypedArray(medias, Media.CREATOR);
+					}
 				}
 				finally
 				{
@@ -659,7 +665,10 @@ public interface ISession
 					{
 						result = null;
 					}
-					reply.readTypedArray(medias, Media.CREATOR);
+					if (medias != null)
+					{
+						reply.readTypedArray(medias, Media.CREATOR);
+					}
 				}
 				finally
 				{
@@ -720,7 +729,10 @@ public interface ISession
 					{
 						result = null;
 					}
-					reply.readTypedArray(medias, Media.CREATOR);
+					if (medias != null)
+					{
+						reply.readTypedArray(medias, Media.CREATOR);
+					}
 				}
 				finally
 				{
@@ -751,7 +763,10 @@ public interface ISession
 					{
 						result = null;
 					}
-					reply.readTypedArray(medias, Media.CREATOR);
+					if (medias != null)
+					{
+						reply.readTypedArray(medias, Media.CREATOR);
+					}
 				}
 				finally
 				{

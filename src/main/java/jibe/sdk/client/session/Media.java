@@ -242,13 +242,18 @@ public class Media implements Parcelable {
 		if (parameters == null)
 			return;
 
-		int index;
+		int index = 0;
 
 		// Removes every pair with this name. The second remove at the same index drops the value,
 		// which has shifted into the name's old position.
-		while ((index = parameters.indexOf(name)) >= 0) {
-			parameters.remove(index);
-			parameters.remove(index);
+		while (index < parameters.size()) {
+			String candidate = parameters.get(index);
+
+			if (name == null ? candidate == null : name.equals(candidate)) {
+				parameters.remove(index);
+				parameters.remove(index);
+			} else
+				index += 2;
 		}
 	}
 

@@ -328,6 +328,7 @@ public class Session {
 
 				// session terminating
 				case SessionEvent.SESSION_TERMINATING:
+					fireSessionTerminating();
 					break;
 
 				// session terminated

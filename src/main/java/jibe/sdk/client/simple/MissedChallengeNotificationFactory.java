@@ -81,7 +81,7 @@ public class MissedChallengeNotificationFactory {
         arenaIntent.putExtra("jibe.intent.extra.jibeUserId", jibeUserId);
 
         // Creates a PendingIntent to start the arena
-        return PendingIntent.getActivity(context, 0,  arenaIntent, 0 );
+        return PendingIntent.getActivity(context, (int) (jibeUserId ^ (jibeUserId >>> 32)),  arenaIntent, PendingIntent.FLAG_UPDATE_CURRENT );
     }
 
     /**

@@ -40,6 +40,10 @@ public class MissedChallengeNotificationFactoryTest {
 
 		PendingIntent profile = MissedChallengeNotificationFactory.createPendingArenaProfileIntent(app, extras);
 		assertEquals(77, shadowOf(profile).getSavedIntent().getLongExtra("jibe.intent.extra.jibeUserId", -1));
+		extras.putLong("jibe.intent.extra.jibeUserId", 78);
+		PendingIntent next = MissedChallengeNotificationFactory.createPendingArenaProfileIntent(app, extras);
+		assertEquals(78, shadowOf(next).getSavedIntent().getLongExtra("jibe.intent.extra.jibeUserId", -1));
+		assertEquals("each user's profile keeps its own id", 77, shadowOf(profile).getSavedIntent().getLongExtra("jibe.intent.extra.jibeUserId", -1));
 		try {
 			MissedChallengeNotificationFactory.createPendingArenaProfileIntent(app, new Bundle());
 			fail("a profile needs a user id");

@@ -151,6 +151,8 @@ public class AuthenticationHelper {
 					mEventService.subscribe(2, mEventObserver);
 				} catch (JibeServiceException e) {
 					Log.e(TAG, "Failed to connect to JibeEventService:" + e);
+					close();
+					return;
 				}
 			}
 			//Inform the listener as soon as the event service and auth service are connected
@@ -170,7 +172,7 @@ public class AuthenticationHelper {
 		if(mState == AuthenticationState.CLOSED) // re-entrancy check. Nothing to do.
 			return;
 		
-		// The unsubscribe runs only while the event service is connected; the auth service is
+		// The unsubscribe runs only while the event service is connected; both services are
 		// disconnected unconditionally.
 		if(mEventService != null && mEventService.isConnected()) {
 			try {
@@ -178,6 +180,8 @@ public class AuthenticationHelper {
 			} catch (JibeServiceException e) {
 				Log.w(TAG, "Unable to unregister from events.", e);
 			}
+		}
+		if(mEventService != null) {
 			mEventService.disconnect();
 		}
 		mAuthService.disconnect();

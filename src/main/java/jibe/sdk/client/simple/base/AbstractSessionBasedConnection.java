@@ -243,7 +243,7 @@ public abstract class AbstractSessionBasedConnection implements SimpleConnection
 	}
 	
 	
-	public void monitor(Intent intent) throws IOException, SessionNotFoundException, IllegalStateException, IllegalArgumentException, JibeServiceException {
+	public synchronized void monitor(Intent intent) throws IOException, SessionNotFoundException, IllegalStateException, IllegalArgumentException, JibeServiceException {
 		if (!isInitialized()) throw new IllegalStateException("Connection not initialized. You need to wait for the onInitialized() callback before calling monitor().");
 		if (!canStart()) throw new IllegalStateException("Connection not idle, current state is " + state);
 		if (!isIntentSessionActive(intent)) throw new SessionNotFoundException();

@@ -138,6 +138,8 @@ public class LiveAudioConnection implements SimpleConnection {
 			callService.connect();
 			
 			// isReady() needs both this event service and callService connected.
+			if (mEventService != null)
+				mEventService.disconnect();
 			mEventService = new JibeEventService(context, mServiceListener);
 			mEventService.connect();
 			
@@ -221,7 +223,7 @@ public class LiveAudioConnection implements SimpleConnection {
 				SessionNotFoundException {
 			// Checked before super.close(), so a second close neither terminates again nor repeats
 			// shutdown().
-			if(mState == State.CLOSING || mState == State.CLOSED) {
+			if(getState() == State.CLOSING || getState() == State.CLOSED) {
 				// re-entrancy check. Nothing to do.
 				return;
 			}
@@ -263,6 +265,7 @@ public class LiveAudioConnection implements SimpleConnection {
 			
 			// Restore AudioManager settings
 			audioManager.setSpeakerphoneOn(false);
+			audioManager.setMicrophoneMute(false);
 			
 			disconnectServices();
 		}

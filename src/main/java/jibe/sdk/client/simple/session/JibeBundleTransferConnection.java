@@ -243,7 +243,7 @@ public class JibeBundleTransferConnection implements SimpleConnection {
 
         private JibeBundleTransferConnectionListener bundleListener;
         private BundleSender sender;
-        private boolean running;
+        private volatile boolean running;
         private Thread thread;
         private byte[] receiveBuffer;
         private byte[] magicBuffer;
@@ -313,9 +313,8 @@ public class JibeBundleTransferConnection implements SimpleConnection {
                     int sequenceNumber = dataStream.readInt();
 
                     if (type == 100) { // Bundle
-                        // The acknowledgement is sent before the length check and before
-                        // deserialization.
-                        sender.sendAcknowledgement(sequenceNumber);
+                        // The acknowledgement is sent only after the length check and
+                        // deserialization succeed.
                         // Header: magic, type, sequence number and payload length
                         final int expected = dataStream.readInt() + MAGIC.length + 4 + 4 + 4;
 
@@ -326,6 +325,7 @@ public class JibeBundleTransferConnection implements SimpleConnection {
 
                         JibeBundle bundle = new JibeBundle();
                         bundle.deserialize(dataStream);
+                        sender.sendAcknowledgement(sequenceNumber);
 
                         if (bundleListener != null) bundleListener.jibeBundleReceived(bundle);
                     } else if (type == 101) { // Acknowledge

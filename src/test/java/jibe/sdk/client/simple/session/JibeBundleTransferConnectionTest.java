@@ -130,8 +130,6 @@ public class JibeBundleTransferConnectionTest {
 
 		byte[] ack = new byte[64];
 		assertEquals(15, raw.receive(ack));
-		assertEquals(6, ack[14]);
-		assertEquals(15, raw.receive(ack));
 		assertEquals(7, ack[14]);
 		assertEquals(7, next().getInt("sequence", 0));
 		assertTrue("only the whole frame reached the app", received.isEmpty());

@@ -426,8 +426,9 @@ public class TwoWayLiveVideoConnection implements SimpleConnection {
                     }
                 }
                 // The client sees onStarted only when all three sessions are STARTED.
-                if (this.connection.listener != null && this.connection.isStarted()) {
-                  this.connection.listener.onStarted();
+                SimpleConnectionStateListener clientListener = this.connection.listener;
+                if (clientListener != null && this.connection.isStarted()) {
+                  clientListener.onStarted();
                 }
             }
 
@@ -439,8 +440,9 @@ public class TwoWayLiveVideoConnection implements SimpleConnection {
                 // sessions close finds the flag set and is dropped.
                 if (this.connection.closeRequested.compareAndSet(false, true)) {
                 	shutdownConnections();
-                    if (this.connection.listener != null) {
-                        this.connection.listener.onStartFailed(errorCause);
+                    SimpleConnectionStateListener clientListener = this.connection.listener;
+                    if (clientListener != null) {
+                        clientListener.onStartFailed(errorCause);
                         // The listener is cleared so no later callback reaches the client.
                         this.connection.listener = null;
                     }

@@ -549,7 +549,7 @@ public class CameraMediaSource extends IVideoSource.Stub {
 		}
 	}
 
-	private void stopCamera() {
+	private synchronized void stopCamera() {
 		if (camera == null) {
 			return;
 		}
@@ -592,7 +592,11 @@ public class CameraMediaSource extends IVideoSource.Stub {
 			// push frame to the encoder
 			NativeH264Encoder.PushFrameData(data, 0, data.length, ts);
 			// Returning the buffer keeps the pool of seven in circulation.
-			CameraMediaSource.this.camera.addCallbackBuffer(data);
+			synchronized (CameraMediaSource.this) {
+				if (CameraMediaSource.this.camera != null) {
+					CameraMediaSource.this.camera.addCallbackBuffer(data);
+				}
+			}
 			
 			frameCount++;
 			if ((frameCount%100)==0) {

@@ -90,15 +90,17 @@ public class VideoRenderer extends IVideoSink.Stub {
     if (((this.width != videoWidth) || (this.height != videoHeight))
         && isSupportedSize(videoWidth, videoHeight)) {
 
-      int oldWidth = this.width;
-      this.width = videoWidth;
-      this.height = videoHeight;
+      synchronized (this) {
+        int oldWidth = this.width;
+        this.width = videoWidth;
+        this.height = videoHeight;
 
-      pixels = new int[width * height];
+        pixels = new int[width * height];
 
-      bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
-      onDimensionsChanged(oldWidth, width, height);
+        onDimensionsChanged(oldWidth, width, height);
+      }
     }
 
     VideoOrientation newOrientation = VideoOrientation.fromInt(deviceOrientation);
@@ -230,7 +232,7 @@ public class VideoRenderer extends IVideoSink.Stub {
    * @param frame Video frame encoded
    * @param length Length of the frame
    */
-  public void playFrameBuffer(byte[] frame, int length) {
+  public synchronized void playFrameBuffer(byte[] frame, int length) {
 
     if (!started) {
       return;
@@ -366,8 +368,8 @@ public class VideoRenderer extends IVideoSink.Stub {
             frameStartMillis = System.currentTimeMillis();
             renderer.playFrameBuffer(nextFrame, nextFrame.length);
             sleepMillis =
-                (System.currentTimeMillis() - frameStartMillis) - frameIntervalMillis;
-            sleepMillis = (sleepMillis < 0) ? 0 : frameIntervalMillis;
+                frameIntervalMillis - (System.currentTimeMillis() - frameStartMillis);
+            sleepMillis = (sleepMillis < 0) ? 0 : sleepMillis;
             try {
               sleep(sleepMillis);
             } catch (InterruptedException ie) {

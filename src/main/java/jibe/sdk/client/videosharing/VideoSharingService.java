@@ -72,13 +72,16 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			final VideoSharingResult result = getInterface().shareLiveVideo(idType, userIdentifier, localMedia);
 			if (result.succeeded()) {
 				session.setSessionId(result.getSessionId());
-				sessions.put(result.getSessionId(), session);
+				synchronized (sessions) {
+					sessions.put(result.getSessionId(), session);
+				}
 			} else {
 				session.dispose();
 			}
 			return result;
 		} catch (Exception e) {
 			Log.e(logTag3, "Error while sharing live video: " + e.getMessage(), e);
+			session.dispose();
 			throw new JibeServiceException("Error while sharing live video: " + e.getMessage());
 		}
 	}
@@ -95,23 +98,35 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 		}
 		final RtpMedia rtp = new RtpMedia(remoteMedia[0]);
 
-		final VideoSharingSession session;
+		VideoSharingSession session = null;
 		try {
 			session = new VideoSharingSession(getInterface(), sessionListener, videoSink);
 			session.setSessionId(sessionId);
 			session.prepare(rtp);
 			final Media localMedia = session.getLocalMedia();
 
-			sessions.put(sessionId, session);
+			synchronized (sessions) {
+				sessions.put(sessionId, session);
+			}
 
 			final VideoSharingResult result = getInterface().acceptVideoSharingSession(sessionId, localMedia);
 			if (!result.succeeded()) {
-				sessions.remove(sessionId);
+				synchronized (sessions) {
+					sessions.remove(sessionId);
+				}
 				session.dispose();
 			}
 			return result;
 		} catch (Exception e) {
 			Log.e(logTag3, "Error while accepting video: " + e.getMessage(), e);
+			if (session != null) {
+				synchronized (sessions) {
+					if (sessions.get(sessionId) == session) {
+						sessions.remove(sessionId);
+					}
+				}
+				session.dispose();
+			}
 			throw new JibeServiceException("Error while accpeting live video " + e.getMessage());
 		}
 	}
@@ -131,7 +146,10 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			throws JibeServiceException {
 		checkPreconditions();
 
-		final VideoSharingSession session = sessions.get(sessionId);
+		final VideoSharingSession session;
+		synchronized (sessions) {
+			session = sessions.get(sessionId);
+		}
 		if (session == null) {
 			return new VideoSharingResult(sessionId, 7);
 		} else {
@@ -143,7 +161,10 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 	public VideoSharingResult updateVideoSink(long sessionId, VideoRenderer renderer) throws JibeServiceException {
 		checkPreconditions();
 
-		final VideoSharingSession session = sessions.get(sessionId);
+		final VideoSharingSession session;
+		synchronized (sessions) {
+			session = sessions.get(sessionId);
+		}
 		if (session == null) {
 			return new VideoSharingResult(sessionId, 7);
 		} else {
@@ -155,7 +176,10 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 	public int getVideoQualityLevel(long sessionId) throws JibeServiceException {
 		checkPreconditions();
 
-		final VideoSharingSession session = sessions.get(sessionId);
+		final VideoSharingSession session;
+		synchronized (sessions) {
+			session = sessions.get(sessionId);
+		}
 		if (session != null) {
 			return session.getVideoQualityLevel();
 		} else {
@@ -192,7 +216,9 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 
 	private VideoSharingSessionListener sessionListener = new VideoSharingSessionListener() {
 		public final void sessionTerminated(VideoSharingSession session) {
-			sessions.remove(session.getSessionId());
+			synchronized (sessions) {
+				sessions.remove(session.getSessionId());
+			}
 			session.dispose();
 		}
 	};
@@ -200,7 +226,10 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 	private static final IVideoSharingObserver videoSharingObserver = new IVideoSharingObserver.Stub() {
 		public final boolean videoSharingEvent(JibeEvent event) throws RemoteException {
 			final long sourceId = event.getSource();
-			final VideoSharingSession session = sessions.get(sourceId);
+			final VideoSharingSession session;
+			synchronized (sessions) {
+				session = sessions.get(sourceId);
+			}
 			if (session == null) {
 				Log.w(logTag3, "No session found for id: " + sourceId);
 				return true;

@@ -135,10 +135,10 @@ public class VideoSurfaceView extends SurfaceView {
 
         if (centered) {
           Rect r = new Rect();
-          Rect surfaceRect = holder.getSurfaceFrame();
+          Rect surfaceRect = canvas.getClipBounds();
 
-          double xRatio = (double) surfaceRect.right / (double) bm.getWidth();
-          double yRatio = (double) surfaceRect.bottom / (double) bm.getHeight();
+          double xRatio = (double) surfaceRect.width() / (double) bm.getWidth();
+          double yRatio = (double) surfaceRect.height() / (double) bm.getHeight();
 
           int newHeight = 0;
           int newWidth = 0;
@@ -157,8 +157,8 @@ public class VideoSurfaceView extends SurfaceView {
 
           int xbm = newWidth / 2;
           int ybm = newHeight / 2;
-          int xc = surfaceRect.right / 2;
-          int yc = surfaceRect.bottom / 2;
+          int xc = surfaceRect.centerX();
+          int yc = surfaceRect.centerY();
 
           int x = xc - xbm;
           int y = yc - ybm;

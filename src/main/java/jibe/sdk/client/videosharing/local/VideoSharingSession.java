@@ -119,6 +119,9 @@ public class VideoSharingSession {
 			throw new IllegalStateException("Setting video source is not allowed for originating side!");
 		}
 		if (videoSink != sink) {
+			if (videoSink != null) {
+				videoSink.getSurfaceView().getHolder().removeCallback(surfaceCallback);
+			}
 			videoSink = sink;
 			if (videoSink == null) {
 				dreamVideo.attachRemoteVideoSurface(null);
@@ -442,11 +445,7 @@ public class VideoSharingSession {
 			break;
 		case 50003:
 		case 50005:
-			try {
-				closeSession();
-			} finally {
-				listener.sessionTerminated(this);
-			}
+			closeSession();
 			break;
 		default:
 			break;

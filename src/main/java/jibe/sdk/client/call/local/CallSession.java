@@ -12,6 +12,7 @@ import de.norraren.dreamstream.DreamVideo;
 import java.io.IOException;
 import java.util.Set;
 
+import jibe.sdk.client.call.CallEvent;
 import jibe.sdk.client.call.CallMediaInfo;
 import jibe.sdk.client.call.CallServiceResult;
 import jibe.sdk.client.call.ICall;
@@ -1015,7 +1016,7 @@ public class CallSession {
 			}
 
 			switch (evt.getEventCode()) {
-			case 100002: {
+			case CallEvent.CALL_STARTED: {
 				if (getRemoteMedia() == null) {
 					Media m = call.getRemoteVideoMedia(sessionId);
 					completeSessionWithMedia(m);
@@ -1027,8 +1028,8 @@ public class CallSession {
 				return true;
 			}
 
-			case 100003:
-			case 100005:
+			case CallEvent.CALL_START_FAILED:
+			case CallEvent.CALL_TERMINATED:
 
 				try {
 					// The engine is disposed before the renderer and camera are detached. The
@@ -1055,20 +1056,20 @@ public class CallSession {
 				}
 				return true;
 
-			case 100006:
+			case CallEvent.CALL_UPDATE_RECEIVED:
 				return handleVideoUpdate(evt);
 
-			case 100008:
+			case CallEvent.CALL_UPDATED:
 				finishMediaUpdate();
 
 				return true;
 
-			case 100009:
+			case CallEvent.CALL_UPDATE_FAILED:
 				unprepareUpdate();
 
 				return true;
 
-			case 100011:
+			case CallEvent.CALL_HOLD:
 				if (this.localMedia != null) {
 					dreamVideo.setCamera(null,
 							CameraMediaSource.FRAMERATE_STEPS_ZERO,
@@ -1079,7 +1080,7 @@ public class CallSession {
 
 				return true;
 
-			case 100013:
+			case CallEvent.CALL_RESUMED:
 				if (this.localMedia != null) {
 
 					if (this.videoSource != null) {

@@ -13,6 +13,7 @@ import jibe.sdk.client.JibeServiceException;
 import jibe.sdk.client.events.JibeEvent;
 import jibe.sdk.client.events.JibeEventObserver;
 import jibe.sdk.client.session.SessionService;
+import jibe.sdk.client.session.SessionEvent;
 import jibe.sdk.client.session.Media;
 
 /**
@@ -44,7 +45,7 @@ public class TcpSession {
 
             switch (event.getEventCode()) {
                 // session established: connect to the remote media
-                case 90002 :
+                case SessionEvent.SESSION_STARTED :
                     try {
                         Media [] remoteMedia = sessionService.getRemoteMedia(sessionId);
 
@@ -73,7 +74,7 @@ public class TcpSession {
                     }
                     break;
                 // session terminating: close the socket and any listening server socket
-                case 90004 :
+                case SessionEvent.SESSION_TERMINATING :
                     try {
                         if (server != null) {
                             server.close();

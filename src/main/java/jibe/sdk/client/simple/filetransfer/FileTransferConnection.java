@@ -672,27 +672,27 @@ public class FileTransferConnection implements SimpleConnection {
                 Log.d(LOG_TAG, "Processing event: " + event);
 
                 switch (event.getEventCode()) {
-                    case 40001: {
+                    case FileTransferEvent.FILETRANSFER_STARTING: {
                         // Ignored.
                         return;
                     }
 
-                    case 40002: {
+                    case FileTransferEvent.FILETRANSFER_STARTED: {
                         handleSessionStarted();
                         break;
                     }
 
-                    case 40003: {
+                    case FileTransferEvent.FILETRANSFER_START_FAILED: {
                         handleSessionStartFailed(event);
                         break;
                     }
 
-                    case 40005: {
+                    case FileTransferEvent.FILETRANSFER_TERMINATED: {
                         handleSessionTerminated(event);
                         break;
                     }
 
-                    case 40011: {
+                    case FileTransferEvent.FILETRANSFER_COMPLETED: {
                         // Transfer completed.
                         if (progressListener != null) {
                             progressListener.onCompleted();
@@ -701,7 +701,7 @@ public class FileTransferConnection implements SimpleConnection {
                         break;
                     }
 
-                    case 40012: {
+                    case FileTransferEvent.FILETRANSFER_PROGRESS: {
                         long progress = event.getInfo();
                         // Scales to hundredths of a percent, matching onProgressUpdate: 512 of
                         // 2048 bytes gives 512 * 10000 / 2048 = 2500, i.e. 25.00%. Multiplying by

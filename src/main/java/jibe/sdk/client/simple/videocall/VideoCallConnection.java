@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import jibe.sdk.client.JibeServiceException;
 import jibe.sdk.client.call.AudioEncodingOption;
+import jibe.sdk.client.call.CallEvent;
 import jibe.sdk.client.call.CallService;
 import jibe.sdk.client.call.CallServiceResult;
 import jibe.sdk.client.communitymanager.CommunityConstants;
@@ -444,24 +445,24 @@ public class VideoCallConnection implements SimpleConnection {
 
 				switch (event.getEventCode()) {
 
-				case 100005:
+				case CallEvent.CALL_TERMINATED:
 					handleSessionTerminated(event);
 					break;
 
-				case 100003:
+				case CallEvent.CALL_START_FAILED:
 					handleSessionStartFailed(event);
 					break;
 
-				case 100002:
+				case CallEvent.CALL_STARTED:
 					handleSessionStarted();
 					break;
 
 				// These codes are recognised but need no state change. Unlisted codes are ignored
 				// as well.
-				case 100001:
+				case CallEvent.CALL_STARTING:
 					break;
 
-				case 100004:
+				case CallEvent.CALL_TERMINATING:
 					break;
 				}
 			}

@@ -19,6 +19,7 @@ import jibe.sdk.client.simple.SimpleConnectionStateListener;
 import jibe.sdk.client.simple.base.AbstractSessionBasedConnection;
 import jibe.sdk.client.video.CameraMediaSource;
 import jibe.sdk.client.video.VideoRenderer;
+import jibe.sdk.client.videosharing.VideoSharingEvent;
 import jibe.sdk.client.videosharing.VideoSharingResult;
 import jibe.sdk.client.videosharing.VideoSharingService;
 
@@ -349,24 +350,24 @@ public class OneWayVideoSharingConnection implements SimpleConnection {
 
 				switch (event.getEventCode()) {
 
-				case 50003:
+				case VideoSharingEvent.VIDEOSHARING_START_FAILED:
 					handleSessionStartFailed(event);
 					break;
 
-				case 50002:
+				case VideoSharingEvent.VIDEOSHARING_STARTED:
 					handleSessionStarted();
 					break;
 
-				case 50005:
+				case VideoSharingEvent.VIDEOSHARING_TERMINATED:
 					handleSessionTerminated(event);
 					break;
 
 				// These codes are recognised but need no state change. Unlisted codes are ignored
 				// as well.
-				case 50001:
+				case VideoSharingEvent.VIDEOSHARING_STARTING:
 					break;
 
-				case 50004:
+				case VideoSharingEvent.VIDEOSHARING_TERMINATING:
 					break;
 				}
 			}

@@ -16,6 +16,7 @@ import jibe.sdk.client.session.rtp.RtpMedia;
 import jibe.sdk.client.video.CameraMediaSource;
 import jibe.sdk.client.video.VideoRenderer;
 import jibe.sdk.client.videosharing.IVideoSharing;
+import jibe.sdk.client.videosharing.VideoSharingEvent;
 
 public class VideoSharingSession {
 	private static final String logTag = VideoSharingSession.class.getCanonicalName();
@@ -405,7 +406,7 @@ public class VideoSharingSession {
 		}
 
 		switch (event.getEventCode()) {
-		case 50002:
+		case VideoSharingEvent.VIDEOSHARING_STARTED:
 			if (getRemoteMedia() == null) {
 				try {
 					final Media[] remoteMedia = videoSharing.getRemoteMedia(sessionId);
@@ -443,8 +444,8 @@ public class VideoSharingSession {
 				completeSession();
 			}
 			break;
-		case 50003:
-		case 50005:
+		case VideoSharingEvent.VIDEOSHARING_START_FAILED:
+		case VideoSharingEvent.VIDEOSHARING_TERMINATED:
 			closeSession();
 			break;
 		default:

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.brasavik.rcs.a.a.a.a.a.b_2;
+import com.brasavik.rcs.a.a.a.a.a.RtpPacket;
 
 import jibe.sdk.client.JibeServiceListenerAdapter;
 import jibe.sdk.client.communitymanager.CommunityConstants;
@@ -212,17 +212,17 @@ public class DataSessionTest {
 		sender.write("second".getBytes());
 		byte[] payload = new byte[20];
 		assertEquals("first", new String(payload, 0, receiver.read(payload, 0, 20)));
-		b_2 packet = receiver.read();
-		assertEquals(96, packet.b);
-		assertEquals(2, packet.c);
-		assertEquals("second", new String(packet.i, packet.f, packet.g));
-		assertEquals(0x80, packet.i[0] & 0xFF);
+		RtpPacket packet = receiver.read();
+		assertEquals(96, packet.payloadType);
+		assertEquals(2, packet.sequenceNumber);
+		assertEquals("second", new String(packet.data, packet.offset, packet.length));
+		assertEquals(0x80, packet.data[0] & 0xFF);
 
-		packet.c = 41;
+		packet.sequenceNumber = 41;
 		sender.write(packet);
 		sender.write("after".getBytes());
 		assertEquals("second", new String(payload, 0, receiver.read(payload)));
-		assertEquals(42, receiver.read().c);
+		assertEquals(42, receiver.read().sequenceNumber);
 		offer.stop();
 		idle();
 	}

@@ -2,8 +2,9 @@ package jibe.sdk.client.session.rtp;
 
 import android.util.Log;
 
-import com.brasavik.rcs.a.a.a.a.a.c;
-import com.brasavik.rcs.a.a.a.a.a.d;
+import com.brasavik.rcs.a.a.a.a.a.RtpPacket;
+import com.brasavik.rcs.a.a.a.a.a.RtpReceiver;
+import com.brasavik.rcs.a.a.a.a.a.RtpSender;
 import com.brasavik.rcs.platform.network.DatagramConnection;
 import com.brasavik.rcs.platform.network.NetworkFactory;
 
@@ -17,8 +18,8 @@ import jibe.sdk.client.session.MediaStream;
  * receiver from the two-argument constructor or from connect().
  */
 public class RtpMediaStream extends MediaStream {
-	private c receiver;
-	private d sender;
+	private RtpReceiver receiver;
+	private RtpSender sender;
 
 	/**
 	 * Scratch buffer for read(byte[], int, int), holding one datagram of up to 32000 bytes.
@@ -47,7 +48,7 @@ public class RtpMediaStream extends MediaStream {
 	public RtpMediaStream(RtpMedia media, DatagramConnection connection) {
 		setLocalMedia(media);
 		this.connection = connection;
-		this.receiver = new c(connection);
+		this.receiver = new RtpReceiver(connection);
 	}
 
 	@Override
@@ -104,37 +105,37 @@ public class RtpMediaStream extends MediaStream {
 		// The timestamp is wall-clock milliseconds.
 		long timestamp = System.currentTimeMillis();
 		this.sequenceNumber++;
-		sender.a(payloadType, timestamp, sequenceNumber, payload, offset, length);
+		sender.send(payloadType, timestamp, sequenceNumber, payload, offset, length);
 	}
 
-	public void write(com.brasavik.rcs.a.a.a.a.a.b_2 packet) throws IOException {
+	public void write(RtpPacket packet) throws IOException {
 		if (sender == null)
 			throw new IOException("RtpMediaStream not connected.");
 
-		sender.a(packet);
-		this.sequenceNumber = packet.c;
+		sender.send(packet);
+		this.sequenceNumber = packet.sequenceNumber;
 	}
 
-	public com.brasavik.rcs.a.a.a.a.a.b_2 read() throws IOException {
+	public RtpPacket read() throws IOException {
 		if (receiver == null)
 			throw new IOException("RtpMediaStream not connected.");
 
-		return receiver.b();
+		return receiver.receive();
 	}
 
 	public int read(byte[] payload /*out*/) throws IOException {
 		if (receiver == null)
 			throw new IOException("RtpMediaStream not connected.");
 
-		com.brasavik.rcs.a.a.a.a.a.b_2 packet = receiver.b();
+		RtpPacket packet = receiver.receive();
 
 		// Wait for a packet with the expected payload type
-		while (packet == null || packet.b != payloadType)
-			packet = receiver.b();
+		while (packet == null || packet.payloadType != payloadType)
+			packet = receiver.receive();
 
 		// At this point we must have a valid packet
-		int readBytes = Math.min(payload.length, packet.g);
-		System.arraycopy(packet.i, packet.f, payload, 0, readBytes);
+		int readBytes = Math.min(payload.length, packet.length);
+		System.arraycopy(packet.data, packet.offset, payload, 0, readBytes);
 		return readBytes;
 	}
 
@@ -143,7 +144,7 @@ public class RtpMediaStream extends MediaStream {
 		if (receiver == null)
 			throw new IOException("RtpMediaStream not connected.");
 
-		int readBytes = receiver.a(buffer, buffer.length);
+		int readBytes = receiver.receive(buffer, buffer.length);
 		// Assumes a fixed 12-byte RTP header with no CSRC list or extension.
 		readBytes -= 12; // Remove RTP header
 
@@ -175,10 +176,10 @@ public class RtpMediaStream extends MediaStream {
 			connection.connect(remoteHost, remotePort);
 
 			if (receiver == null)
-				receiver = new c(connection);
+				receiver = new RtpReceiver(connection);
 
 			// Create sender
-			sender = new d(connection);
+			sender = new RtpSender(connection);
 		} catch (Exception e) {
 			// Errors are only logged. sender is created last, so after a failure it stays unset
 			// and write throws "not connected".
@@ -190,14 +191,14 @@ public class RtpMediaStream extends MediaStream {
 	public void disconnect() {
 		try {
 			if (sender != null) {
-				sender.a();
+				sender.close();
 				sender = null;
 			}
 
 			// Nulling sender and receiver makes later reads and writes throw IOException until
 			// connect() runs again.
 			if (receiver != null) {
-				receiver.a();
+				receiver.close();
 				receiver = null;
 			}
 

@@ -8,27 +8,27 @@ import com.brasavik.rcs.platform.network.DatagramConnection;
 /**
  * RTP sender over a datagram connection; its packets carry one random SSRC.
  */
-public class d {
+public class RtpSender {
 
 	private final DatagramConnection connection;
 	private final long ssrc = new Random().nextInt() & 0xFFFFFFFFL;
 
-	public d(DatagramConnection connection) {
+	public RtpSender(DatagramConnection connection) {
 		this.connection = connection;
 	}
 
 	/**
 	 * Sends payload[offset, offset + length) behind a 12-byte RTP header.
 	 */
-	public void a(int payloadType, long timestamp, int sequenceNumber, byte[] payload, int offset, int length) throws IOException {
+	public void send(int payloadType, long timestamp, int sequenceNumber, byte[] payload, int offset, int length) throws IOException {
 		send(payloadType, timestamp, sequenceNumber, ssrc, payload, offset, length);
 	}
 
 	/**
 	 * Sends a packet with its own header fields.
 	 */
-	public void a(b_2 packet) throws IOException {
-		send(packet.b, packet.d, packet.c, packet.e, packet.i, packet.f, packet.g);
+	public void send(RtpPacket packet) throws IOException {
+		send(packet.payloadType, packet.timestamp, packet.sequenceNumber, packet.ssrc, packet.data, packet.offset, packet.length);
 	}
 
 	private void send(int payloadType, long timestamp, int sequenceNumber, long source, byte[] payload, int offset, int length) throws IOException {
@@ -48,7 +48,7 @@ public class d {
 	/**
 	 * Closes the connection.
 	 */
-	public void a() throws IOException {
+	public void close() throws IOException {
 		connection.close();
 	}
 }

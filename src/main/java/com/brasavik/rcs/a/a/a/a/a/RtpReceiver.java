@@ -7,12 +7,12 @@ import com.brasavik.rcs.platform.network.DatagramConnection;
 /**
  * RTP receiver over a datagram connection.
  */
-public class c {
+public class RtpReceiver {
 
 	private static final int MAX_PACKET = 65536;
 	private final DatagramConnection connection;
 
-	public c(DatagramConnection connection) {
+	public RtpReceiver(DatagramConnection connection) {
 		this.connection = connection;
 	}
 
@@ -21,7 +21,7 @@ public class c {
 	 *
 	 * @return its length, the 12-byte RTP header included
 	 */
-	public int a(byte[] buffer, int maxLength) throws IOException {
+	public int receive(byte[] buffer, int maxLength) throws IOException {
 		return connection.receive(buffer, maxLength);
 	}
 
@@ -30,18 +30,18 @@ public class c {
 	 *
 	 * @return the packet, or null for a datagram that is no RTP version 2 packet
 	 */
-	public b_2 b() throws IOException {
+	public RtpPacket receive() throws IOException {
 		byte[] data = connection.receive(MAX_PACKET);
 		if (data.length < 12 || (data[0] & 0xC0) != 0x80)
 			return null;
-		b_2 packet = new b_2();
-		packet.b = data[1] & 0x7F;
-		packet.c = ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
-		packet.d = uint32(data, 4);
-		packet.e = uint32(data, 8);
-		packet.i = data;
-		packet.f = 12;
-		packet.g = data.length - 12;
+		RtpPacket packet = new RtpPacket();
+		packet.payloadType = data[1] & 0x7F;
+		packet.sequenceNumber = ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
+		packet.timestamp = uint32(data, 4);
+		packet.ssrc = uint32(data, 8);
+		packet.data = data;
+		packet.offset = 12;
+		packet.length = data.length - 12;
 		return packet;
 	}
 
@@ -52,7 +52,7 @@ public class c {
 	/**
 	 * Closes the connection.
 	 */
-	public void a() throws IOException {
+	public void close() throws IOException {
 		connection.close();
 	}
 }

@@ -3,7 +3,7 @@ package jibe.sdk.client.group;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.brasavik.rcs.a.a.a.a.a.e;
+import java.util.Objects;
 
 /**
  * One group participant; fields are parcelled in a fixed order that both parcel methods must
@@ -190,8 +190,8 @@ public class UserInfo implements Parcelable
 	}
 	
 	/**
-	 * Both URIs need a "scheme:" prefix. Parameters are ignored. When the schemes pass e.a, user
-	 * and domain must both pass it; otherwise only the user parts are compared.
+	 * Both URIs need a "scheme:" prefix. Parameters are ignored. When the schemes are equal, user
+	 * and domain must both be equal; otherwise only the user parts are compared.
 	 */
 	public boolean matchesUri(String uri)
 	{
@@ -229,13 +229,13 @@ public class UserInfo implements Parcelable
 			thisUser = thisUser.substring(0, domainIndex);
 		}
 		
-		if(e.a(thisScheme, scheme))
+		if(Objects.equals(thisScheme, scheme))
 		{
-			return e.a(thisUser, user) && e.a(thisDomain, domain);
+			return Objects.equals(thisUser, user) && Objects.equals(thisDomain, domain);
 		}
 		else
 		{
-			return e.a(thisUser, user);
+			return Objects.equals(thisUser, user);
 		}
 	}
 

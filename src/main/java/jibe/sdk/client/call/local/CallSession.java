@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.brasavik.rcs.a.a.a.a.b.a.a_2;
+import com.brasavik.rcs.a.a.a.a.b.a.H264CodecInfo;
 
 import de.norraren.dreamstream.DreamVideo;
 
@@ -55,7 +55,7 @@ public class CallSession {
 	private RtpMedia localUpdateMedia;
 	private RtpMedia remoteUpdateMedia;
 
-	private a_2 codecInfo = new a_2();
+	private H264CodecInfo codecInfo = new H264CodecInfo();
 	private DreamVideo dreamVideo;
 	private Camera camera;
 
@@ -344,7 +344,7 @@ public class CallSession {
 			setVideoSource(videoSource);
 			setVideoSink(videoSink);
 
-			configuration = codecInfo.c();
+			configuration = codecInfo.getFormatParameters();
 
 			if (this.videoSource == null) {
 				if (this.videoSink == null) {
@@ -357,8 +357,8 @@ public class CallSession {
 					localMedia.setLocalPort(localPort);
 					localMedia.addParameter("rtpmap",
 							"96 " +
-							codecInfo.a() + "/" +
-							codecInfo.d());
+							codecInfo.getName() + "/" +
+							codecInfo.getClockRate());
 
 					if (configuration != null && configuration.length > 0) {
 						localMedia.addParameter("fmtp",
@@ -379,8 +379,8 @@ public class CallSession {
 				localMedia.setLocalPort(localPort);
 				localMedia.addParameter("rtpmap",
 						"96 " +
-						codecInfo.a() + "/" +
-						codecInfo.d());
+						codecInfo.getName() + "/" +
+						codecInfo.getClockRate());
 
 				addExtensionMaps(localMedia);
 
@@ -539,16 +539,16 @@ public class CallSession {
 			RtpMedia mediaToUpdate = localMedia;
 			if (mediaToUpdate == null || mediaToUpdate.getLocalPort() == 0) {
 				mediaToUpdate =
-					new RtpMedia("video", codecInfo.b());
+					new RtpMedia("video", codecInfo.getPayloadType());
 				mediaToUpdate.addParameter("rtpmap",
 						"96 " +
-						codecInfo.a() + "/" +
-						codecInfo.d());
+						codecInfo.getName() + "/" +
+						codecInfo.getClockRate());
 				mediaToUpdate = new RtpMedia(mediaToUpdate);
 
-				String[] config = codecInfo.c();
+				String[] config = codecInfo.getFormatParameters();
 				if (config != null && config.length > 0) {
-					mediaToUpdate.addParameter("fmtp", codecInfo.b() + " " + config[0]);
+					mediaToUpdate.addParameter("fmtp", codecInfo.getPayloadType() + " " + config[0]);
 				}
 
 
@@ -824,7 +824,7 @@ public class CallSession {
 
 	/**
 	 * The answer gets port 0, meaning video is declined, when there is neither a camera nor a
-	 * renderer, when the remote port is 0, or when no remote format maps to codecInfo.a(). A
+	 * renderer, when the remote port is 0, or when no remote format maps to codecInfo.getName(). A
 	 * non-numeric format makes parseInt throw, and the caller turns that into ERROR.
 	 */
 	private RtpMedia buildUpdateMedia(	RtpMedia source,
@@ -850,7 +850,7 @@ public class CallSession {
 			matchingFormat = source.getCodec(
 					Integer.parseInt(formats[i].getFormat()));
 
-			if (this.codecInfo.a().equals(matchingFormat)) {
+			if (this.codecInfo.getName().equals(matchingFormat)) {
 				break;
 			}
 			matchingFormat = null;
@@ -865,10 +865,10 @@ public class CallSession {
 
 		localMedia.addParameter("rtpmap",
 				localMedia.getPayload() + " " +
-				codecInfo.a() + "/" +
-				codecInfo.d());
+				codecInfo.getName() + "/" +
+				codecInfo.getClockRate());
 
-		String[] config = codecInfo.c();
+		String[] config = codecInfo.getFormatParameters();
 		if (config != null && config.length > 0) {
 			localMedia.addParameter("fmtp",
 					"96 " + config[0]);

@@ -13,6 +13,6 @@ public class AndroidNetworkFactory extends NetworkFactory {
 	@Override
 	public final DatagramConnection createConnection() {
 		// Each call returns a new connection that is not yet open; the caller must call open.
-		return new DatagramSocketConnection2();
+		return new DatagramSocketConnection();
 	}
 }

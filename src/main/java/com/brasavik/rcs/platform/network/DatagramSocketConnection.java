@@ -10,7 +10,7 @@ import java.net.SocketAddress;
  * Datagram socket connection
  * 
  */
-public final class DatagramSocketConnection2 implements DatagramConnection {
+public final class DatagramSocketConnection implements DatagramConnection {
 	/**
 	 * Java socket
 	 */
@@ -19,7 +19,7 @@ public final class DatagramSocketConnection2 implements DatagramConnection {
 	/**
 	 * Constructor
 	 */
-	public DatagramSocketConnection2() {
+	public DatagramSocketConnection() {
 	}
 
 	/**

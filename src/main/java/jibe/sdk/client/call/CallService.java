@@ -46,7 +46,7 @@ public class CallService extends JibeServiceBase<ICall> {
     }
 
     /** The log tag. */
-    private static final String logTag2 = CallService.class.getCanonicalName();
+    private static final String logTag = CallService.class.getCanonicalName();
 
     public CallService(Context ctx, JibeServiceListener listener) {
         super(ICall.class, ctx, listener);
@@ -176,7 +176,7 @@ public class CallService extends JibeServiceBase<ICall> {
         } catch (IOException e) {
             // A session that cannot be created is reported by exception here, while acceptCall
             // reports the same case as a failed result.
-            Log.e(logTag2, "Error while creating session: " + e.getMessage(), e);
+            Log.e(logTag, "Error while creating session: " + e.getMessage(), e);
             throw new JibeServiceException(
                     "Error while creating session: " + e.getMessage());
         }
@@ -202,7 +202,7 @@ public class CallService extends JibeServiceBase<ICall> {
             }
             return result;
         } catch (RemoteException e) {
-            Log.e(logTag2, "Error while initiating call: " + e.getMessage(), e);
+            Log.e(logTag, "Error while initiating call: " + e.getMessage(), e);
             // Same rollback when the remote call itself fails, followed by an exception instead of
             // a result.
             session.unprepare();
@@ -238,7 +238,7 @@ public class CallService extends JibeServiceBase<ICall> {
             try {
                 session = new CallSession(getInterface(), sessionListener);
             } catch (IOException e) {
-                Log.e(logTag2,
+                Log.e(logTag,
                         "Error while creating session: " + e.getMessage(), e);
                 // Creation failure is returned as a result with code 1 and the exception message,
                 // not thrown.
@@ -799,14 +799,14 @@ public class CallService extends JibeServiceBase<ICall> {
             // connection loads codecs and registers the observer.
             if (CallService.class.getName().equals(clsName)) {
                 /** Load video codecs. */
-                Log.i(logTag2, "Connected! Loading video codec libraries");
+                Log.i(logTag, "Connected! Loading video codec libraries");
                 String[] libs;
                 try {
                     // If the library list cannot be fetched, the method returns before registering
                     // the observer. The finally block still notifies the base class.
                     libs = getInterface().getCodecLibs();
                 } catch (RemoteException e) {
-                    Log.e(logTag2, "Error while loading coedc lib: "
+                    Log.e(logTag, "Error while loading coedc lib: "
                             + e.getMessage());
                     return;
                 }
@@ -816,7 +816,7 @@ public class CallService extends JibeServiceBase<ICall> {
                         // and the rest are still tried.
                         System.load(libs[i]);
                     } catch (Throwable e) {
-                        Log.e(logTag2, "Error while loading coedc lib: "
+                        Log.e(logTag, "Error while loading coedc lib: "
                                 + e.getMessage());
                     }
                 }
@@ -826,7 +826,7 @@ public class CallService extends JibeServiceBase<ICall> {
                     // routed only once loading has been attempted.
                     getInterface().setCallObserver(callObserver);
                 } catch (RemoteException e) {
-                    Log.e(logTag2, "Error while setting call observer!");
+                    Log.e(logTag, "Error while setting call observer!");
                 }
             }
         } finally {
@@ -842,7 +842,7 @@ public class CallService extends JibeServiceBase<ICall> {
     @Override
     protected void onDisconnected(String clsName) {
         if (CallService.class.getName().equals(clsName)) {
-            Log.i(logTag2, "Disconnected");
+            Log.i(logTag, "Disconnected");
         }
         super.onDisconnected(clsName);
     }
@@ -976,7 +976,7 @@ public class CallService extends JibeServiceBase<ICall> {
         } catch (RemoteException e) {
             final String msg = "Error while setting call option: "
                     + e.getMessage();
-            Log.e(logTag2, msg, e);
+            Log.e(logTag, msg, e);
             throw new JibeServiceException(e.getMessage(), e);
         }
     }
@@ -996,7 +996,7 @@ public class CallService extends JibeServiceBase<ICall> {
         try {
             return mInterface.getVoiceCallQualityLevel(callId);
         } catch (RemoteException e) {
-            Log.e(logTag2, "Error while getting voice quality level" +
+            Log.e(logTag, "Error while getting voice quality level" +
                     e.getMessage(), e);
             throw new JibeServiceException(e.getMessage(), e);
         }

@@ -24,14 +24,14 @@ import jibe.sdk.client.videosharing.local.VideoSharingSession;
 import jibe.sdk.client.videosharing.local.VideoSharingSessionListener;
 
 public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
-	private static final String logTag3 = VideoSharingService.class.getCanonicalName();
+	private static final String logTag = VideoSharingService.class.getCanonicalName();
 	static {
 		if (NetworkFactory.getInstance() == null) {
 			// This SDK NEEDS the network factory to be initialized!
 			try {
 				NetworkFactory.initialize(AndroidNetworkFactory.class.getName());
 			} catch (Throwable e) {
-				Log.e(logTag3, "Error while loading networkfactory: " + e.getMessage(), e);
+				Log.e(logTag, "Error while loading networkfactory: " + e.getMessage(), e);
 			}
 		}
 	}
@@ -46,7 +46,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 		try {
 			return getInterface().getActiveSessions();
 		} catch (RemoteException e) {
-			Log.e(logTag3, "Error getting active sessions: " + e.getMessage());
+			Log.e(logTag, "Error getting active sessions: " + e.getMessage());
 			throw new JibeServiceException("Error getting active sessions: " + e.getMessage());
 		}
 	}
@@ -80,7 +80,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			}
 			return result;
 		} catch (Exception e) {
-			Log.e(logTag3, "Error while sharing live video: " + e.getMessage(), e);
+			Log.e(logTag, "Error while sharing live video: " + e.getMessage(), e);
 			session.dispose();
 			throw new JibeServiceException("Error while sharing live video: " + e.getMessage());
 		}
@@ -118,7 +118,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			}
 			return result;
 		} catch (Exception e) {
-			Log.e(logTag3, "Error while accepting video: " + e.getMessage(), e);
+			Log.e(logTag, "Error while accepting video: " + e.getMessage(), e);
 			if (session != null) {
 				synchronized (sessions) {
 					if (sessions.get(sessionId) == session) {
@@ -137,7 +137,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 		try {
 			return getInterface().terminateVideoSharingSession(sessionId);
 		} catch (Exception e) {
-			Log.e(logTag3, "Error while terminating video sharing session: " + e.getMessage());
+			Log.e(logTag, "Error while terminating video sharing session: " + e.getMessage());
 			throw new JibeServiceException("Error while rejecting live video " + e.getMessage());
 		}
 	}
@@ -193,21 +193,21 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			try {
 				getInterface().setVideosharingObserver(videoSharingObserver);
 			} catch (RemoteException e) {
-				Log.e(logTag3, "Could not set videosharing observer: " + e.getMessage(), e);
+				Log.e(logTag, "Could not set videosharing observer: " + e.getMessage(), e);
 			}
 
 			String[] codecLibs = null;
 			try {
 				codecLibs = getInterface().getCodecLibs();
 			} catch (RemoteException e) {
-				Log.e(logTag3, "Error while loading coedc lib: " + e.getMessage());
+				Log.e(logTag, "Error while loading coedc lib: " + e.getMessage());
 				codecLibs = new String[0];
 			}
 			for (int i = 0; i < codecLibs.length; i++) {
 				try {
 					System.load(codecLibs[i]);
 				} catch (Throwable t) {
-					Log.e(logTag3, "Error while loading coedc lib: " + t.getMessage());
+					Log.e(logTag, "Error while loading coedc lib: " + t.getMessage());
 				}
 			}
 		}
@@ -231,7 +231,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 				session = sessions.get(sourceId);
 			}
 			if (session == null) {
-				Log.w(logTag3, "No session found for id: " + sourceId);
+				Log.w(logTag, "No session found for id: " + sourceId);
 				return true;
 			} else {
 				return session.processEvent(event);

@@ -41,7 +41,7 @@ public class VideoCallConnection implements SimpleConnection {
 	public VideoCallConnection(Context context, SimpleConnectionStateListener stateListener, CameraMediaSource mediaSource, SurfaceView surfaceView) {
 		// The connection passes itself as the owning SimpleApi, and a given SurfaceView is wrapped
 		// once here as the renderer for every call this connection makes.
-		session = new CallSession2(context, this, stateListener, mediaSource, surfaceView == null ? null : new VideoRenderer(surfaceView));
+		session = new CallSessionConnection(context, this, stateListener, mediaSource, surfaceView == null ? null : new VideoRenderer(surfaceView));
 	}
 
 
@@ -169,16 +169,16 @@ public class VideoCallConnection implements SimpleConnection {
 	}
 
 
-	private CallSession2 session;
+	private CallSessionConnection session;
 
 
 	/**
 	 * Call session implementation.
 	 *
 	 */
-	static class CallSession2 extends AbstractSessionBasedConnection {
+	static class CallSessionConnection extends AbstractSessionBasedConnection {
 
-		private static final String logTag = CallSession2.class.getCanonicalName();
+		private static final String logTag = CallSessionConnection.class.getCanonicalName();
 
 		private CallService callService;
 		private AudioManager audioManager;
@@ -195,7 +195,7 @@ public class VideoCallConnection implements SimpleConnection {
 		 * The call service connects as soon as the object is built, but isInitialized() stays
 		 * false until both services report connected.
 		 */
-		private CallSession2(Context context, SimpleApi api, SimpleConnectionStateListener listener) {
+		private CallSessionConnection(Context context, SimpleApi api, SimpleConnectionStateListener listener) {
 
 			super(context, listener, api, "jibe.intent.action.incomingCall");
 
@@ -206,7 +206,7 @@ public class VideoCallConnection implements SimpleConnection {
 		}
 
 
-		CallSession2(Context context, SimpleApi api, SimpleConnectionStateListener listener, CameraMediaSource mediaSource, VideoRenderer renderer) {
+		CallSessionConnection(Context context, SimpleApi api, SimpleConnectionStateListener listener, CameraMediaSource mediaSource, VideoRenderer renderer) {
 
 			this(context, api, listener);
 

@@ -38,7 +38,7 @@ public class OneWayVideoSharingConnection implements SimpleConnection {
 	public OneWayVideoSharingConnection(Context context, SimpleConnectionStateListener stateListener, CameraMediaSource mediaSource) {
 		// This is the sending side. surfaceView is null, so accepting an incoming share would
 		// build a renderer from null.
-		session = new VideoSharingSession2(context, this, stateListener, mediaSource, null);
+		session = new VideoSharingSessionConnection(context, this, stateListener, mediaSource, null);
 	}
 
 
@@ -51,7 +51,7 @@ public class OneWayVideoSharingConnection implements SimpleConnection {
 	public OneWayVideoSharingConnection(Context context, SimpleConnectionStateListener stateListener, SurfaceView surfaceView) {
 		// This is the receiving side. mediaSource is null, so start(userId) would offer a share
 		// with no media source.
-		session = new VideoSharingSession2(context, this, stateListener, null, surfaceView);
+		session = new VideoSharingSessionConnection(context, this, stateListener, null, surfaceView);
 	}
 
 
@@ -144,16 +144,16 @@ public class OneWayVideoSharingConnection implements SimpleConnection {
 	}
 
 
-	private VideoSharingSession2 session;
+	private VideoSharingSessionConnection session;
 
 
 	/**
 	 * Underlying video sharing session implementation.
 	 *
 	 */
-	static class VideoSharingSession2 extends AbstractSessionBasedConnection {
+	static class VideoSharingSessionConnection extends AbstractSessionBasedConnection {
 
-		private static final String logTag = VideoSharingSession2.class.getCanonicalName();
+		private static final String logTag = VideoSharingSessionConnection.class.getCanonicalName();
 
 		private VideoSharingService sharingService;
 		private final CameraMediaSource mediaSource;
@@ -162,7 +162,7 @@ public class OneWayVideoSharingConnection implements SimpleConnection {
 
 
 		/**
-		 * Initializes an instance of {@code VideoSharingSession2}.
+		 * Initializes an instance of {@code VideoSharingSessionConnection}.
 		 * 
 		 * @param context the application context.
 		 * @param api the owning connection.
@@ -170,7 +170,7 @@ public class OneWayVideoSharingConnection implements SimpleConnection {
 		 * @param mediaSource the {@code CameraMediaSource} for video stream retrieval.
 		 * @param surfaceView the {@code SurfaceView} for display of the remote peer's video.
 		 */
-		VideoSharingSession2(Context context, SimpleApi api, SimpleConnectionStateListener listener, CameraMediaSource mediaSource, SurfaceView surfaceView) {
+		VideoSharingSessionConnection(Context context, SimpleApi api, SimpleConnectionStateListener listener, CameraMediaSource mediaSource, SurfaceView surfaceView) {
 
 			// The service connects immediately, but isInitialized() stays false until both
 			// services report connected.

@@ -211,7 +211,7 @@ public class FileTransferConnection implements SimpleConnection {
      * @return The Filename;
      */
     public String getFilename() {
-        return session.getFilename2();
+        return session.getFilename();
     }
 
     /**
@@ -224,7 +224,7 @@ public class FileTransferConnection implements SimpleConnection {
      */
     public void setFilePath(String filePath) {
         // Also derives the file name and size from the path at call time.
-        session.setFilePath2(filePath);
+        session.setFilePath(filePath);
     }
 
     /**
@@ -233,7 +233,7 @@ public class FileTransferConnection implements SimpleConnection {
      * @see #setFilePath(String)
      */
     public String getFilePath() {
-        return session.getFilePath2();
+        return session.getFilePath();
     }
 
     /**
@@ -242,7 +242,7 @@ public class FileTransferConnection implements SimpleConnection {
      * @return long
      */
     public long getFileSize() {
-        return session.getFileSize2();
+        return session.getFileSize();
     }
 
     /**
@@ -432,7 +432,7 @@ public class FileTransferConnection implements SimpleConnection {
          * @param path
          *            the path of the file + filename (e.g. "/path/to/picture.jpg")
          */
-        public final void setFilePath2(String path) {
+        public final void setFilePath(String path) {
             filePath = path;
 
             // Strips everything up to each '/' in turn, so "/path/to/picture.jpg" leaves
@@ -455,23 +455,23 @@ public class FileTransferConnection implements SimpleConnection {
         }
 
         /**
-         * Gets filename the same as set by {@link #setFilePath2}.
+         * Gets filename the same as set by {@link #setFilePath}.
          */
-        public final String getFilename2() {
+        public final String getFilename() {
             return fileName;
         }
 
         /**
-         * Gets path the same as set by {@link #setFilePath2}.
+         * Gets path the same as set by {@link #setFilePath}.
          */
-        public final String getFilePath2() {
+        public final String getFilePath() {
             return filePath;
         }
 
         /**
-         * Gets the size of the file the same as set by {@link #setFilePath2}
+         * Gets the size of the file the same as set by {@link #setFilePath}
          */
-        public final long getFileSize2() {
+        public final long getFileSize() {
             return fileSize;
         }
 
@@ -491,7 +491,7 @@ public class FileTransferConnection implements SimpleConnection {
                 throws IOException, JibeServiceException {
             // The path, name and size are set before start(), so its null path check passes and
             // the request sends this file.
-            setFilePath2(filePath);
+            setFilePath(filePath);
             start(remoteUserId);
         }
         

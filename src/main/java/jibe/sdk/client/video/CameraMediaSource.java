@@ -220,7 +220,7 @@ public class CameraMediaSource {
 			this.cameraId = cameraId;
 		}
 
-		public int getCameraId2() {
+		public int getCameraId() {
 			return cameraId;
 		}
 		/**
@@ -369,7 +369,7 @@ public class CameraMediaSource {
 		} else if (frontResolution == null && backResolution == null) {
 			// With a single camera only the device default id is accepted. Any other id throws
 			// here.
-			if (cameraId != CameraModel.detectForDevice().getCameraId2())
+			if (cameraId != CameraModel.detectForDevice().getCameraId())
 				throw new NullPointerException("The camera you are trying access does not exist on this phone. Use getDefaultCameraId() to check if a back or a front cam is installed.");
 
 			Point res = DEFAULT_RESOLUTION;
@@ -1153,6 +1153,6 @@ public class CameraMediaSource {
 	 */
 	public static int getDefaultCameraId() {
 		// Models without a match get CAMERA_BACK.
-		return CameraModel.detectForDevice().getCameraId2();
+		return CameraModel.detectForDevice().getCameraId();
 	}
 }

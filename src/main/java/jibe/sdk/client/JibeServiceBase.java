@@ -79,7 +79,7 @@ public class JibeServiceBase<E> {
             }
             
             
-            E service2 = null;
+            E serviceInterface = null;
             try {
             	// Reflection is used because the factory type is known only as a Class. The
             	// factory must expose getService(String, String).
@@ -87,7 +87,7 @@ public class JibeServiceBase<E> {
             	String applicationId = Config.getInstance().getApplicationId();
             	String applicationSecret = Config.getInstance().getApplicationSecret();
             	
-            	service2 = (E) m.invoke(factory, applicationId, applicationSecret);
+            	serviceInterface = (E) m.invoke(factory, applicationId, applicationSecret);
             }
             catch (Exception e) {
                 Log.e(logTag, "Could not get service interface: " + e.getMessage(), e);
@@ -102,12 +102,12 @@ public class JibeServiceBase<E> {
                 return;
             }
             
-            if(service2 == null) {
+            if(serviceInterface == null) {
                 JibeServiceBase.this.onConnectFailed(JibeServiceListener.ConnectFailedReason.INTERNAL_ERROR);
             	return;
             }
             
-            final E connectedService = service2;
+            final E connectedService = serviceInterface;
             try {
             	final Object factoryStub = factory;
             	final JibeServiceBase<E> base = JibeServiceBase.this;

@@ -50,7 +50,7 @@ public interface ICallObserver extends IInterface {
 				// A leading int flags whether an event follows; 0 means null, matching the order
 				// the proxy writes.
 				if (0 != data.readInt()) {
-					localJibeEvent = (JibeEvent) JibeEvent.CREATOR.createFromParcel(data);
+					localJibeEvent = JibeEvent.CREATOR.createFromParcel(data);
 				} else {
 					localJibeEvent = null;
 				}

@@ -366,7 +366,7 @@ public interface IChatSession extends IInterface {
 			// When the binder belongs to this process, the local object is returned and calls
 			// reach the implementation directly, without any parceling. In every other case, calls
 			// go through Proxy and transact.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			// The instanceof check covers a local object registered under the same descriptor that
 			// does not implement this interface; such a binder is wrapped in a Proxy instead.
 			if (((iin != null) && (iin instanceof IChatSession))) {

@@ -62,7 +62,7 @@ public interface IContentCache extends IInterface {
             }
             // In the same process the stub itself is returned and calls skip parceling; otherwise
             // a Proxy marshals each call.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IContentCache))) {
                 return ((IContentCache) iin);
             }

@@ -67,7 +67,7 @@ public interface IDataSession extends IInterface {
                     // Media array.
                     int communityId = parcel.readInt();
                     String s = parcel.readString();
-                    Media amediamessage[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
+                    Media amediamessage[] = parcel.createTypedArray(Media.CREATOR);
                     SessionServiceResult dataservicesessionresult = createSession(communityId, s, amediamessage);
                     // The reply starts with the no-exception header. The proxy's readException
                     // consumes it before reading any value.
@@ -96,7 +96,7 @@ public interface IDataSession extends IInterface {
                     // The invite message comes between the user id and the Media array, matching
                     // createSessionWithInviteMessage in the proxy.
                     String s7 = parcel.readString();
-                    Media amediamessage1[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
+                    Media amediamessage1[] = parcel.createTypedArray(Media.CREATOR);
                     SessionServiceResult dataservicesessionresult1 = createSessionWithInviteMessage(i1, s1, s7, amediamessage1);
                     parcel1.writeNoException();
                     if (dataservicesessionresult1 != null) {
@@ -175,7 +175,7 @@ public interface IDataSession extends IInterface {
                 {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
                     long l1 = parcel.readLong();
-                    Media amediamessage2[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
+                    Media amediamessage2[] = parcel.createTypedArray(Media.CREATOR);
                     SessionServiceResult dataservicesessionresult2 = acceptSession(l1, amediamessage2);
                     parcel1.writeNoException();
                     if (dataservicesessionresult2 != null) {
@@ -210,7 +210,7 @@ public interface IDataSession extends IInterface {
                 {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
                     long l2 = parcel.readLong();
-                    Media amediamessage3[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
+                    Media amediamessage3[] = parcel.createTypedArray(Media.CREATOR);
                     SessionServiceResult dataservicesessionresult4 = updateSession(l2, amediamessage3);
                     parcel1.writeNoException();
                     if (dataservicesessionresult4 != null) {
@@ -227,7 +227,7 @@ public interface IDataSession extends IInterface {
                 {
                     parcel.enforceInterface("jibe.sdk.client.session.IDataSession");
                     long l3 = parcel.readLong();
-                    Media amediamessage4[] = (Media[]) parcel.createTypedArray(Media.CREATOR);
+                    Media amediamessage4[] = parcel.createTypedArray(Media.CREATOR);
                     SessionServiceResult dataservicesessionresult5 = acceptUpdate(l3, amediamessage4);
                     parcel1.writeNoException();
                     if (dataservicesessionresult5 != null) {
@@ -304,7 +304,7 @@ public interface IDataSession extends IInterface {
                     // value is read, since the header precedes them.
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     // Overwrites the elements of the caller's array in place.
                     // Parcel.readTypedArray throws if the returned length differs from
                     // medias.length, so an implementation must keep the array length unchanged.
@@ -331,7 +331,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(2, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     parcel1.readTypedArray(medias, Media.CREATOR);
                 } finally {
                     parcel1.recycle();
@@ -398,7 +398,7 @@ public interface IDataSession extends IInterface {
                     parcel.writeLong(l);
                     binder.transact(6, parcel, parcel1, 0);
                     parcel1.readException();
-                    Media[] amediamessage = (Media[]) parcel1.createTypedArray(Media.CREATOR);
+                    Media[] amediamessage = parcel1.createTypedArray(Media.CREATOR);
                     return amediamessage;
                 } finally {
                     parcel1.recycle();
@@ -414,7 +414,7 @@ public interface IDataSession extends IInterface {
                     parcel.writeLong(l);
                     binder.transact(7, parcel, parcel1, 0);
                     parcel1.readException();
-                    Media[] amediamessage = (Media[]) parcel1.createTypedArray(Media.CREATOR);
+                    Media[] amediamessage = parcel1.createTypedArray(Media.CREATOR);
                     return amediamessage;
                 } finally {
                     parcel1.recycle();
@@ -430,7 +430,7 @@ public interface IDataSession extends IInterface {
                     parcel.writeLong(l);
                     binder.transact(8, parcel, parcel1, 0);
                     parcel1.readException();
-                    Media[] amediamessage = (Media[]) parcel1.createTypedArray(Media.CREATOR);
+                    Media[] amediamessage = parcel1.createTypedArray(Media.CREATOR);
                     return amediamessage;
                 } finally {
                     parcel1.recycle();
@@ -449,7 +449,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(9, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     // Same in-place write-back as createSession. The returned length must equal
                     // medias.length.
                     parcel1.readTypedArray(medias, Media.CREATOR);
@@ -470,7 +470,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(10, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = SessionServiceResult.CREATOR.createFromParcel(parcel1);
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -489,7 +489,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(11, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     parcel1.readTypedArray(medias, Media.CREATOR);
                 } finally {
                     parcel1.recycle();
@@ -509,7 +509,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(12, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = SessionServiceResult.CREATOR.createFromParcel(parcel1);
                     parcel1.readTypedArray(medias, Media.CREATOR);
                 } finally {
                     parcel1.recycle();
@@ -528,7 +528,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(13, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = SessionServiceResult.CREATOR.createFromParcel(parcel1);
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();
@@ -546,7 +546,7 @@ public interface IDataSession extends IInterface {
                     binder.transact(14, parcel, parcel1, 0);
                     parcel1.readException();
                     if (0 != parcel1.readInt())
-                        datasessionserviceresult = (SessionServiceResult) SessionServiceResult.CREATOR.createFromParcel(parcel1);
+                        datasessionserviceresult = SessionServiceResult.CREATOR.createFromParcel(parcel1);
                 } finally {
                     parcel1.recycle();
                     parcel.recycle();

@@ -175,7 +175,7 @@ public interface ISession
 			// In the same process the binder is this Stub itself, so calls go straight to the
 			// implementation and nothing is parceled. Any other binder is wrapped in a
 			// SessionProxy.
-			IInterface iin = (IInterface)obj.queryLocalInterface("jibe.sdk.client.session.ISession");
+			IInterface iin = obj.queryLocalInterface("jibe.sdk.client.session.ISession");
 			if (((iin != null)) && ((iin instanceof ISession)))
 			{
 				return ((ISession)iin);
@@ -204,7 +204,7 @@ public interface ISession
 					Media[] proposalMedias;
 					// This yields null when the caller passed a null array, so implementations
 					// must accept a null proposal.
-					proposalMedias = (Media[])data.createTypedArray(Media.CREATOR);
+					proposalMedias = data.createTypedArray(Media.CREATOR);
 					SessionServiceResult result = this.createSession(community, remoteUserId, proposalMedias);
 
 					reply.writeNoException();
@@ -236,13 +236,13 @@ public interface ISession
 					// 0, no challenge bytes follow.
 					if (0 != data.readInt())
 					{
-						challenge = (Challenge)Challenge.CREATOR.createFromParcel(data);
+						challenge = Challenge.CREATOR.createFromParcel(data);
 					}
 					else
 					{
 						challenge = null;
 					}
-					Media[] challengeMedias = (Media[])data.createTypedArray(Media.CREATOR);
+					Media[] challengeMedias = data.createTypedArray(Media.CREATOR);
 					SessionServiceResult res = this.createSessionWithChallenge(comm, user, challenge, challengeMedias);
 
 					reply.writeNoException();
@@ -300,7 +300,7 @@ public interface ISession
 					data.enforceInterface("jibe.sdk.client.session.ISession");
 					long acceptSessionId = data.readLong();
 					Media[] acceptMedias;
-					acceptMedias = (Media[])data.createTypedArray(Media.CREATOR);
+					acceptMedias = data.createTypedArray(Media.CREATOR);
 					SessionServiceResult res2 = this.acceptSession(acceptSessionId, acceptMedias);
 					reply.writeNoException();
 					if (res2 != null)
@@ -335,7 +335,7 @@ public interface ISession
 					data.enforceInterface("jibe.sdk.client.session.ISession");
 					long updateSessionId = data.readLong();
 					Media[] updateMedias;
-					updateMedias = (Media[])data.createTypedArray(Media.CREATOR);
+					updateMedias = data.createTypedArray(Media.CREATOR);
 					SessionServiceResult res5 = this.updateSession(updateSessionId, updateMedias);
 					reply.writeNoException();
 					if (res5 != null)
@@ -354,7 +354,7 @@ public interface ISession
 					data.enforceInterface("jibe.sdk.client.session.ISession");
 					long acceptUpdateSessionId = data.readLong();
 					Media[] acceptUpdateMedias;
-					acceptUpdateMedias = (Media[])data.createTypedArray(Media.CREATOR);
+					acceptUpdateMedias = data.createTypedArray(Media.CREATOR);
 					SessionServiceResult res6 = this.acceptUpdate(acceptUpdateSessionId, acceptUpdateMedias);
 					reply.writeNoException();
 					if (res6 != null)
@@ -447,7 +447,7 @@ public interface ISession
 					reply.readException();
 					if (0 != reply.readInt())
 					{
-						result = (SessionServiceResult)SessionServiceResult.CREATOR.createFromParcel(reply);
+						result = SessionServiceResult.CREATOR.createFromParcel(reply);
 					}
 					else
 					{
@@ -496,7 +496,7 @@ public interface ISession
 					reply.readException();
 					if (0 != reply.readInt())
 					{
-						result = (SessionServiceResult)SessionServiceResult.CREATOR.createFromParcel(reply);
+						result = SessionServiceResult.CREATOR.createFromParcel(reply);
 					}
 					else
 					{
@@ -592,7 +592,7 @@ public interface ISession
 					this.remote.transact(6, data, reply, 0);
 					reply.readException();
 					// This is null when the stub wrote a null array.
-					Media[] _result = (Media[])reply.createTypedArray(Media.CREATOR);
+					Media[] _result = reply.createTypedArray(Media.CREATOR);
 					return _result;
 				}
 				finally
@@ -613,7 +613,7 @@ public interface ISession
 					data.writeLong(sessionId);
 					this.remote.transact(7, data, reply, 0);
 					reply.readException();
-					Media[] _result = (Media[])reply.createTypedArray(Media.CREATOR);
+					Media[] _result = reply.createTypedArray(Media.CREATOR);
 					return _result;
 				}
 				finally
@@ -634,7 +634,7 @@ public interface ISession
 					data.writeLong(sessionId);
 					this.remote.transact(8, data, reply, 0);
 					reply.readException();
-					Media[] _result = (Media[])reply.createTypedArray(Media.CREATOR);
+					Media[] _result = reply.createTypedArray(Media.CREATOR);
 					return _result;
 				}
 				finally
@@ -659,7 +659,7 @@ public interface ISession
 					reply.readException();
 					if (0 != reply.readInt())
 					{
-						result = (SessionServiceResult)SessionServiceResult.CREATOR.createFromParcel(reply);
+						result = SessionServiceResult.CREATOR.createFromParcel(reply);
 					}
 					else
 					{
@@ -693,7 +693,7 @@ public interface ISession
 					// For this code no media array follows the result.
 					if (0 != reply.readInt())
 					{
-						result = (SessionServiceResult)SessionServiceResult.CREATOR.createFromParcel(reply);
+						result = SessionServiceResult.CREATOR.createFromParcel(reply);
 					}
 					else
 					{
@@ -723,7 +723,7 @@ public interface ISession
 					reply.readException();
 					if (0 != reply.readInt())
 					{
-						result = (SessionServiceResult)SessionServiceResult.CREATOR.createFromParcel(reply);
+						result = SessionServiceResult.CREATOR.createFromParcel(reply);
 					}
 					else
 					{
@@ -757,7 +757,7 @@ public interface ISession
 					reply.readException();
 					if (0 != reply.readInt())
 					{
-						result = (SessionServiceResult)SessionServiceResult.CREATOR.createFromParcel(reply);
+						result = SessionServiceResult.CREATOR.createFromParcel(reply);
 					}
 					else
 					{
@@ -790,7 +790,7 @@ public interface ISession
 					reply.readException();
 					if (0 != reply.readInt())
 					{
-						result = (SessionServiceResult)SessionServiceResult.CREATOR.createFromParcel(reply);
+						result = SessionServiceResult.CREATOR.createFromParcel(reply);
 					}
 					else
 					{
@@ -819,7 +819,7 @@ public interface ISession
 					reply.readException();
 					if (0 != reply.readInt())
 					{
-						result = (SessionServiceResult)SessionServiceResult.CREATOR.createFromParcel(reply);
+						result = SessionServiceResult.CREATOR.createFromParcel(reply);
 					}
 					else
 					{

@@ -53,7 +53,7 @@ public interface ISessionFactory
 			}
 			// A binder from this process returns the Stub directly, with no parceling. A remote
 			// binder is wrapped in a SessionFactoryProxy.
-			IInterface iin = (IInterface)obj.queryLocalInterface("jibe.sdk.client.session.ISessionFactory");
+			IInterface iin = obj.queryLocalInterface("jibe.sdk.client.session.ISessionFactory");
 			if (((iin != null)) && ((iin instanceof ISessionFactory)))
 			{
 				return ((ISessionFactory)iin);

@@ -118,7 +118,7 @@ extends android.os.IInterface {
 				// A leading int marks presence: 0 means a null chunk, and any other value means
 				// the chunk follows.
 				if (0 != data.readInt()) {
-					_arg0 = (VideoChunk) VideoChunk.CREATOR.createFromParcel(data);
+					_arg0 = VideoChunk.CREATOR.createFromParcel(data);
 				} else {
 					_arg0 = null;
 				}

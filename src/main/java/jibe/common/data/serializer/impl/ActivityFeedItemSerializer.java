@@ -108,19 +108,19 @@ public class ActivityFeedItemSerializer extends AbstractSerializer implements Se
 				dous.writeShort(itemValue.getParamMap().size());
 
 				if (itemValue instanceof ApplicationData) {
-					setNullableString((String) itemValue.getParamMap().get(SerializerConstants.APPLICATION_APP_ID), dous);
-					setNullableString((String) itemValue.getParamMap().get(SerializerConstants.APPLICATION_ANDROID_PACKAGE_ID), dous);
+					setNullableString(itemValue.getParamMap().get(SerializerConstants.APPLICATION_APP_ID), dous);
+					setNullableString(itemValue.getParamMap().get(SerializerConstants.APPLICATION_ANDROID_PACKAGE_ID), dous);
 					// The name is written before the icon URL, unlike the order of the puts above.
 					// The readers follow this write order.
-					setNullableString((String) itemValue.getParamMap().get(SerializerConstants.APPLICATION_NAME), dous);
-					setNullableString((String) itemValue.getParamMap().get(SerializerConstants.APPLICATION_ICON_URL), dous);
-					setNullableString((String) itemValue.getParamMap().get(SerializerConstants.APPLICATION_DESCRIPTION), dous);
-					setNullableString((String) itemValue.getParamMap().get(SerializerConstants.APPLICATION_ANDROID_MARKET_URL), dous);
+					setNullableString(itemValue.getParamMap().get(SerializerConstants.APPLICATION_NAME), dous);
+					setNullableString(itemValue.getParamMap().get(SerializerConstants.APPLICATION_ICON_URL), dous);
+					setNullableString(itemValue.getParamMap().get(SerializerConstants.APPLICATION_DESCRIPTION), dous);
+					setNullableString(itemValue.getParamMap().get(SerializerConstants.APPLICATION_ANDROID_MARKET_URL), dous);
 				}
 
 				if (itemValue instanceof UserData) {
-					setNullableString((String) itemValue.getParamMap().get(SerializerConstants.USER_DISPLAY_NAME), dous);
-					setNullableString((String) itemValue.getParamMap().get(SerializerConstants.USER_MSISDN), dous);
+					setNullableString(itemValue.getParamMap().get(SerializerConstants.USER_DISPLAY_NAME), dous);
+					setNullableString(itemValue.getParamMap().get(SerializerConstants.USER_MSISDN), dous);
 				}
 			}
     	}

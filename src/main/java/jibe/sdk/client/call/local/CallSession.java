@@ -668,16 +668,16 @@ public class CallSession {
 
 			if (txQuality < 0 || rxQuality < 0) {
 				if (txQuality >= 0) {
-					return (int)Math.round(txQuality * 6 / 8);
+					return Math.round(txQuality * 6 / 8);
 				}
 				else if (rxQuality >= 0) {
-					return (int)Math.round(rxQuality * 6 / 8);
+					return Math.round(rxQuality * 6 / 8);
 				}
 
 				return -1;
 			}
 
-			int calculated = (int)Math.round(((txQuality + rxQuality) / 2) * 6 / 8);
+			int calculated = Math.round(((txQuality + rxQuality) / 2) * 6 / 8);
 			return calculated;
 
 		} catch (Exception e) {
@@ -947,7 +947,7 @@ public class CallSession {
 			this.localMedia = null;
 		}
 		else if (this.localUpdateMedia instanceof RtpMedia) {
-			this.localMedia = (RtpMedia)this.localUpdateMedia;
+			this.localMedia = this.localUpdateMedia;
 		}
 		else {
 			this.localMedia = new RtpMedia(this.localUpdateMedia);

@@ -84,8 +84,7 @@ public class CommonCryptoUtil {
             MessageDigest messagedigest = MessageDigest.getInstance("SHA-1");
             messagedigest.reset();
             messagedigest.update(m.getBytes("UTF-8"));
-            byte[] b = messagedigest.digest();
-            return b;
+            return messagedigest.digest();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

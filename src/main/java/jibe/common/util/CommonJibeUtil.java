@@ -142,8 +142,7 @@ public class CommonJibeUtil {
       return null;
     }
     // Also drops any leading "+", so callers must add it back.
-    String newPhone = phone.replaceAll("[^0-9]+", "");
-    return newPhone;
+    return phone.replaceAll("[^0-9]+", "");
   }
 
   public static String parseForServerUrl(String urlStr) throws MalformedURLException {

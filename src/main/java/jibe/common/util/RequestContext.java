@@ -16,8 +16,7 @@ public class RequestContext {
     * @return the current request variables
     */
    public static RequestContext get() {
-       final RequestContext result = RequestContext.current.get();
-       return result;
+       return RequestContext.current.get();
    }
 
    /**

@@ -138,8 +138,7 @@ public class RestClient {
 		final HttpGet get = new HttpGet(getProviderBaseUrl() + url);
 
 		// first request should return a 'Set-Cookie' header that is set for the subsequent request
-		Result result = executeSignedRequestRCS(getConsumer(), get);
-		return result;
+		return executeSignedRequestRCS(getConsumer(), get);
 	}
 
 	public InputStream executeSignedFetchForInputStream(String url) throws RestException {
@@ -302,8 +301,7 @@ public class RestClient {
 			resp = client.execute(req);
 			// On success the caller owns this stream and must read or close it to release the
 			// connection.
-			InputStream is = resp.getEntity().getContent();
-			return is;
+			return resp.getEntity().getContent();
 		} catch (Exception e) {
 			// the content is only released on failure; on success the caller reads the stream
 			if (resp != null && resp.getEntity() != null) {

@@ -862,8 +862,7 @@ public class CameraMediaSource {
 		Method method = Camera.class.getMethod("open", int.class);
 		int cameraFacing = getCameraFacing(cameraId);
 		
-		Camera ret = (Camera) method.invoke(null, cameraFacing);
-		return ret;
+		return (Camera) method.invoke(null, cameraFacing);
 	}
 
 	/**

@@ -39,8 +39,7 @@ public class UserDtoSerializer extends AbstractSerializer implements Serializer<
 	public Packet serializeToPacket(MobileType mt, UserDto userDto) throws IOException {
 
         byte[] payload = serialize(userDto);
-        Packet payloadPacket = new Packet(userDto.getUserId(), mt, 0, 0x01, payload);
-        return payloadPacket;
+        return new Packet(userDto.getUserId(), mt, 0, 0x01, payload);
 
 	}
 

@@ -677,8 +677,7 @@ public class CallSession {
 				return -1;
 			}
 
-			int calculated = Math.round(((txQuality + rxQuality) / 2) * 6 / 8);
-			return calculated;
+			return Math.round(((txQuality + rxQuality) / 2) * 6 / 8);
 
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "Error getting call quality level: " + e.getMessage(), e);

@@ -10,7 +10,9 @@ import com.brasavik.rcs.platform.network.NetworkFactory;
 import de.norraren.dreamstream.DreamVideo;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import jibe.sdk.client.JibeServiceBase;
 import jibe.sdk.client.JibeServiceException;
@@ -35,7 +37,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			}
 		}
 	}
-	static HashMap<Long, VideoSharingSession> sessions = new HashMap<Long, VideoSharingSession>();
+	static Map<Long, VideoSharingSession> sessions = Collections.synchronizedMap(new HashMap<Long, VideoSharingSession>());
 
 	public VideoSharingService(Context context, JibeServiceListener serviceListener) {
 		super(IVideoSharing.class, context, serviceListener);
@@ -72,9 +74,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			final VideoSharingResult result = getInterface().shareLiveVideo(idType, userIdentifier, localMedia);
 			if (result.succeeded()) {
 				session.setSessionId(result.getSessionId());
-				synchronized (sessions) {
-					sessions.put(result.getSessionId(), session);
-				}
+				sessions.put(result.getSessionId(), session);
 			} else {
 				session.dispose();
 			}
@@ -105,15 +105,11 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			session.prepare(rtp);
 			final Media localMedia = session.getLocalMedia();
 
-			synchronized (sessions) {
-				sessions.put(sessionId, session);
-			}
+			sessions.put(sessionId, session);
 
 			final VideoSharingResult result = getInterface().acceptVideoSharingSession(sessionId, localMedia);
 			if (!result.succeeded()) {
-				synchronized (sessions) {
-					sessions.remove(sessionId);
-				}
+				sessions.remove(sessionId);
 				session.dispose();
 			}
 			return result;
@@ -146,10 +142,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 			throws JibeServiceException {
 		checkPreconditions();
 
-		final VideoSharingSession session;
-		synchronized (sessions) {
-			session = sessions.get(sessionId);
-		}
+		final VideoSharingSession session = sessions.get(sessionId);
 		if (session == null) {
 			return new VideoSharingResult(sessionId, 7);
 		} else {
@@ -161,10 +154,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 	public VideoSharingResult updateVideoSink(long sessionId, VideoRenderer renderer) throws JibeServiceException {
 		checkPreconditions();
 
-		final VideoSharingSession session;
-		synchronized (sessions) {
-			session = sessions.get(sessionId);
-		}
+		final VideoSharingSession session = sessions.get(sessionId);
 		if (session == null) {
 			return new VideoSharingResult(sessionId, 7);
 		} else {
@@ -176,10 +166,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 	public int getVideoQualityLevel(long sessionId) throws JibeServiceException {
 		checkPreconditions();
 
-		final VideoSharingSession session;
-		synchronized (sessions) {
-			session = sessions.get(sessionId);
-		}
+		final VideoSharingSession session = sessions.get(sessionId);
 		if (session != null) {
 			return session.getVideoQualityLevel();
 		} else {
@@ -216,9 +203,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 
 	private VideoSharingSessionListener sessionListener = new VideoSharingSessionListener() {
 		public final void sessionTerminated(VideoSharingSession session) {
-			synchronized (sessions) {
-				sessions.remove(session.getSessionId());
-			}
+			sessions.remove(session.getSessionId());
 			session.dispose();
 		}
 	};
@@ -226,10 +211,7 @@ public class VideoSharingService extends JibeServiceBase<IVideoSharing> {
 	private static final IVideoSharingObserver videoSharingObserver = new IVideoSharingObserver.Stub() {
 		public final boolean videoSharingEvent(JibeEvent event) throws RemoteException {
 			final long sourceId = event.getSource();
-			final VideoSharingSession session;
-			synchronized (sessions) {
-				session = sessions.get(sourceId);
-			}
+			final VideoSharingSession session = sessions.get(sourceId);
 			if (session == null) {
 				Log.w(logTag, "No session found for id: " + sourceId);
 				return true;

@@ -74,13 +74,16 @@ public class Session {
 		for (int i = 0; i < remoteMedia.length; i++) {
 			MediaStream mediaStream = null;
 
-			// The protocol match is exact and case-sensitive: "UDP", "TCP" or "RTP/AVP".
+			// The protocol match is exact and case-sensitive: "UDP", "TCP" or "RTP/AVP"; any other
+			// protocol fails the session.
 			if (remoteMedia[i].getProtocol().equals("UDP"))
 				mediaStream = new UdpMediaStream();
 			else if (remoteMedia[i].getProtocol().equals("TCP"))
 				mediaStream = new TcpMediaStream();
 			else if (remoteMedia[i].getProtocol().equals("RTP/AVP"))
 				mediaStream = new RtpMediaStream();
+			else
+				throw new JibeServiceException("Unsupported media protocol: " + remoteMedia[i].getProtocol());
 
 			mediaStream.setRemoteMedia(remoteMedia[i]);
 

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.brasavik.rcs.a.a.a.a.a.RtpPacket;
 
+import jibe.sdk.client.JibeServiceException;
 import jibe.sdk.client.JibeServiceListenerAdapter;
 import jibe.sdk.client.communitymanager.CommunityConstants;
 import jibe.sdk.client.events.JibeEventService;
@@ -132,6 +133,18 @@ public class DataSessionTest {
 		idle();
 		assertEquals(List.of("answer started", "offer started", "offer terminated", "answer terminated"), heard);
 		assertEquals(0, offering.getActiveSessions().length);
+	}
+
+	@Test
+	public void incomingMediaOfAnUnknownProtocolFailsTheSession() throws Exception {
+		UdpMedia media = new UdpMedia(null, freePort());
+		media.setProtocol("SCTP");
+		offering.createSession(CommunityConstants.IMS_COMMUNITY_ID, "+15550001", new Media[] { media });
+		try {
+			answering.createSession(incoming().getLongExtra("jibe.intent.extra.sessionid", -1));
+			fail("no stream carries SCTP");
+		} catch (JibeServiceException expected) {
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package jibe.sdk.client.session;
 import static jibe.sdk.client.Engines.*;
 import static org.junit.Assert.*;
 
+import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -133,6 +134,21 @@ public class DataSessionTest {
 		idle();
 		assertEquals(List.of("answer started", "offer started", "offer terminated", "answer terminated"), heard);
 		assertEquals(0, offering.getActiveSessions().length);
+	}
+
+	@Test
+	public void udpStreamWhosePortIsTakenFailsOnRead() throws Exception {
+		try (DatagramSocket taken = new DatagramSocket()) {
+			UdpMediaStream stream = new UdpMediaStream(new UdpMedia(null, taken.getLocalPort()));
+			stream.setRemoteMedia(new UdpMedia("127.0.0.1", freePort()));
+			stream.connect();
+			assertTrue("it was never bound", stream.getSocket().isClosed());
+			try {
+				stream.read(new byte[4], 0, 4);
+				fail("the stream never connected");
+			} catch (IOException expected) {
+			}
+		}
 	}
 
 	@Test

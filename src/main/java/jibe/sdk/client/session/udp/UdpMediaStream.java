@@ -161,8 +161,11 @@ public class UdpMediaStream extends MediaStream {
             socket.connect(new InetSocketAddress(remoteAddress, remotePort));
         }
         catch (Exception ex) {
-            // Errors are only logged; a failed connect can leave a non-null but unusable socket.
+            // Errors are only logged; the socket is closed, so a later read fails with an
+            // IOException rather than waiting on a socket that no peer knows.
             Log.e("JIBE_SDK", "Error while connecting to remote address: " + ex.getMessage(), ex);
+            if (socket != null)
+                socket.close();
         }
     }
 

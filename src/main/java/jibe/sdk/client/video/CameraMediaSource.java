@@ -686,9 +686,10 @@ public class CameraMediaSource {
 		
 		this.cameraId = cameraId;
 		
-		// Opens the new camera whatever the state, and leaves the state unchanged. cameraChanged
-		// receives null if opening failed.
-		startCamera();
+		// Opens the new camera only when started or paused; an idle source opens it at start().
+		// The state is unchanged. cameraChanged receives null if no camera was opened.
+		if (isStarted())
+			startCamera();
 		
 		if (listener != null)
 			listener.cameraChanged(this, camera);

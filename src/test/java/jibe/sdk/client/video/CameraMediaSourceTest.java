@@ -79,6 +79,11 @@ public class CameraMediaSourceTest {
 		assertNull(source.getCamera());
 		assertEquals(List.of("starting", "started", "stopping", "stopped", "starting", "started", "changing", "stopping", "stopped",
 				"starting", "started", "changed 1", "stopping", "stopped"), heard);
+		source.switchCamera(CameraMediaSource.CAMERA_BACK);
+		assertNull("an idle source opens no camera", source.getCamera());
+		source.start();
+		assertEquals("the camera switched to", 0, ShadowCamera.getLastOpenedCameraId());
+		source.stop();
 		try {
 			source.resume();
 			fail("only a paused camera resumes");

@@ -343,7 +343,7 @@ public class CameraMediaSource {
 		Log.d(logTag, "Initializing preferred resolution for number of cameras: " + numberOfCameras);
 		
 		// Probes only while both statics are null, so later instances reuse the first result.
-		if (numberOfCameras == 2) {  // dual cam case.
+		if (numberOfCameras >= 2) {  // dual cam case, and devices with more cameras.
 			if (frontResolution == null && backResolution == null) {
 				// Defaults are set first, so an exception in either probe leaves QCIF rather than
 				// null. Values already probed are kept.

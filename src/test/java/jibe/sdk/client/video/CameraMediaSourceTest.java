@@ -4,6 +4,7 @@ import static jibe.sdk.client.Engines.cameras;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,32 @@ import org.robolectric.shadows.ShadowCamera;
 public class CameraMediaSourceTest {
 
 	private final List<String> heard = new ArrayList<String>();
+
+	/** What the first source of this class loader probed is kept in statics. */
+	@After
+	public void forgetProbedCameras() throws Exception {
+		for (String probed : new String[] { "frontResolution", "backResolution", "cachedNumberOfCameras" }) {
+			Field field = CameraMediaSource.class.getDeclaredField(probed);
+			field.setAccessible(true);
+			field.set(null, field.getType() == int.class ? -1 : null);
+		}
+	}
+
+	@Test
+	public void aThirdCameraLeavesTheFrontOneUsable() throws Exception {
+		cameras();
+		Camera.CameraInfo external = new Camera.CameraInfo();
+		external.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(2, external);
+		forgetProbedCameras();
+
+		CameraMediaSource source = new CameraMediaSource(CameraMediaSource.CAMERA_FRONT, new SurfaceView(RuntimeEnvironment.getApplication()));
+		source.start();
+		assertNotNull(source.getCamera());
+		assertEquals("the front camera", 1, ShadowCamera.getLastOpenedCameraId());
+		assertSame(CameraMediaSource.QVGA_RESOLUTION, source.getSelectedResolution());
+		source.stop();
+	}
 
 	@Test
 	public void startsPausesResumesSwitchesAndStops() {

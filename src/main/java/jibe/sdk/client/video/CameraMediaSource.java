@@ -831,8 +831,12 @@ public class CameraMediaSource {
 			parameters.setPreviewFrameRate(previewFramerate);
 			this.camera.setParameters(parameters);
 
-			// The preview is not started here. Callers use startPreview.
-			camera.setPreviewDisplay(surfaceHolder); 
+			// The preview is not started here. Callers use startPreview. Without a preview view
+			// the offscreen texture is bound, which needs no surface.
+			if (usePreviewView)
+				camera.setPreviewDisplay(surfaceHolder); 
+			else
+				bindPreviewSurface(surfaceHolder);
 
 			if (this.listener != null)
 				this.listener.cameraStarted(this, camera);
@@ -907,13 +911,13 @@ public class CameraMediaSource {
 	 */
 	private synchronized void bindPreviewSurface(SurfaceHolder holder) throws Exception {
 
-		if (holder == null) {
+		if (holder == null && usePreviewView) {
 			Log.w(logTag, "Ignoring null-surface!");
 			return;
 		}
 
 		// With the same holder while started, the display is only set again.
-		if ((holder == this.surfaceHolder) && (isStarted())) {
+		if (usePreviewView && (holder == this.surfaceHolder) && (isStarted())) {
 			camera.setPreviewDisplay(holder);
 			return;
 		}

@@ -356,8 +356,8 @@ public class CameraMediaSource extends IVideoSource.Stub {
 
 	/**
 	 * Re-reads orientation for the new id, which may fall back to the back camera, and restarts
-	 * preview whatever the current state. Listener failures are ignored so the camera still
-	 * restarts.
+	 * preview when started or paused; otherwise start() opens the camera. Listener failures are
+	 * ignored so the camera still restarts.
 	 */
 	public void switchCamera(int cameraId) {
 		this.cameraId = cameraId;
@@ -372,7 +372,8 @@ public class CameraMediaSource extends IVideoSource.Stub {
 			}
 		}
 		// Start the camera
-		startCamera();
+		if (state == State.STARTED || state == State.PAUSED)
+			startCamera();
 	}
 
 	@Override
